@@ -184,7 +184,7 @@ public class Settings extends PreferenceActivity {
 	}
 
 	private void updateFishSettings() {
-		mFishEnablePref.setEnabled(mFishPref.isChecked());
+		mFishEnablePref.setEnable(mFishPref.isChecked());
 		mFishPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 			@Override

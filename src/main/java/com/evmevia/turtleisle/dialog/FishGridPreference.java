@@ -64,7 +64,7 @@ public class FishGridPreference extends Preference {
 	public void setEnable(boolean enabled) {
 		this.mIsEnable = enabled;
 		if (mGrid!=null) 
-			mGrid.invalidate();
+			mGrid.invalidateViews();
 	}
 	
 	/**

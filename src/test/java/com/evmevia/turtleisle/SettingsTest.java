@@ -1,0 +1,148 @@
+package com.evmevia.turtleisle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	private static final String[] KEYS = { "share", "rate", "more_games", "discover_maya", "time_auto_change",
+			"time_of_day", "fish", "fish_enable", "fish_auto_fill", "isle", "isle_rock", "isle_lighthouse",
+			"isle_lighthouse_shines", "isle_plane", "isle_palms_density", "isle_plants_density", "isle_birds",
+			"underwater_crab", "underwater_turtle_1", "underwater_turtle_2", "underwater_turtle_3",
+			"underwater_starfishes", "underwater_rays", "underwater_bubbles", "underwater_corals", "camera_mode",
+			"camera_direction", "camera_view_control", "camera_zoom", "power_fps" };
+	private static final String[] ISLE_CHILDREN = { "isle_rock", "isle_lighthouse", "isle_plane",
+			"isle_palms_density", "isle_plants_density" };
+
+	private Settings mSettings;
+
+	private Preference find(String key) {
+		return mSettings.getPreferenceScreen().findPreference(key);
+	}
+
+	/**
+	 * Clicks a checkbox as the user does: its change listener runs before the new value is stored.
+	 */
+	private void toggle(String key) {
+		ReflectionHelpers.callInstanceMethod(find(key), "onClick");
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void assertEnabled(boolean enabled, String... keys) {
+		for (String key : keys) {
+			assertEquals(key, enabled, find(key).isEnabled());
+		}
+	}
+
+	@Test
+	public void opensWithEveryPreferenceAndChildOptionsFollowTheirParents() {
+		WallpaperHost.prefs().edit().putBoolean("isle", false).commit();
+		mSettings = Robolectric.setupActivity(Settings.class);
+		for (String key : KEYS) {
+			assertNotNull(key, find(key));
+		}
+		assertEnabled(false, ISLE_CHILDREN);
+		assertEnabled(false, "isle_lighthouse_shines", "time_of_day");
+
+		toggle("isle");
+		assertEnabled(true, ISLE_CHILDREN);
+		assertEnabled(true, "isle_lighthouse_shines");
+		toggle("isle_lighthouse");
+		assertEnabled(false, "isle_lighthouse_shines");
+		assertFalse(WallpaperHost.prefs().getBoolean("isle_lighthouse", true));
+		toggle("time_auto_change");
+		assertEnabled(true, "time_of_day");
+	}
+
+	private Intent clickLink(String key) {
+		Preference pref = find(key);
+		assertTrue(pref.getOnPreferenceClickListener().onPreferenceClick(pref));
+		return shadowOf(mSettings).getNextStartedActivity();
+	}
+
+	@Test
+	public void linksStartTheirIntentsAndAMissingAppBreaksNothing() {
+		mSettings = Robolectric.setupActivity(Settings.class);
+		Intent share = clickLink("share");
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(mSettings.getString(R.string.wallpaper_name), share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(mSettings.getString(R.string.wallpaper_link), share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(Uri.parse(mSettings.getString(R.string.wallpaper_link_from_app)), clickLink("rate").getData());
+		assertEquals(Uri.parse(mSettings.getString(R.string.hot_pies_links)), clickLink("more_games").getData());
+		assertEquals(Uri.parse(mSettings.getString(R.string.wallpaper_maya_link_from_app)),
+				clickLink("discover_maya").getData());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (String key : new String[] { "share", "rate", "more_games", "discover_maya" }) {
+			assertEquals(null, clickLink(key));
+		}
+	}
+
+	private GridView grid() {
+		ListView list = mSettings.getListView();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i) instanceof GridView) {
+				return (GridView) list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no fish grid");
+	}
+
+	private void assertTile(int position, int picture, boolean dimmed) {
+		ImageView tile = (ImageView) grid().getChildAt(position);
+		assertEquals(picture, shadowOf(tile.getDrawable()).getCreatedFromResId());
+		assertEquals(dimmed ? 150 : 255, tile.getDrawable().getAlpha());
+		assertEquals(!dimmed, tile.isEnabled());
+	}
+
+	@Test
+	public void fishTilesToggleTheirFishAndAreDimmedWhileFishIsOff() {
+		WallpaperHost.prefs().edit().putBoolean("fish", false).commit();
+		mSettings = Robolectric.setupActivity(Settings.class);
+		assertTile(0, R.drawable.fish1_on, true);
+
+		toggle("fish");
+		assertTile(2, R.drawable.fish3_on, false);
+		View tile = grid().getChildAt(2);
+		tile.performClick();
+		assertFalse(WallpaperHost.prefs().getBoolean("fish_3_enable", true));
+		assertEquals(R.drawable.fish3_off, shadowOf(((ImageView) tile).getDrawable()).getCreatedFromResId());
+		tile.performClick();
+		assertTrue(WallpaperHost.prefs().getBoolean("fish_3_enable", false));
+		assertEquals(R.drawable.fish3_on, shadowOf(((ImageView) tile).getDrawable()).getCreatedFromResId());
+
+		toggle("fish");
+		assertTile(2, R.drawable.fish3_on, true);
+	}
+
+	@Test
+	public void discoverIconWidthFollowsTheRowHeight() {
+		mSettings = Robolectric.setupActivity(Settings.class);
+		View row = mSettings.getLayoutInflater().inflate(R.layout.discover_row, null);
+		row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+		int width = mSettings.getResources().getDimensionPixelSize(R.dimen.discover_turtle_icon_width);
+		int height = mSettings.getResources().getDimensionPixelSize(R.dimen.discover_turtle_icon_height);
+		assertEquals(160 * width / height, row.findViewById(R.id.disc_icon).getLayoutParams().width);
+	}
+}
