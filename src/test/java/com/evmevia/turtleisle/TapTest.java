@@ -22,6 +22,8 @@ public class TapTest {
 
 	@Test
 	public void tapsStartTheCreatureUnderTheFingerOnly() {
+		// By day no turtle is switching to its night poses, which would ignore taps.
+		WallpaperHost.prefs().edit().putBoolean("time_auto_change", false).commit();
 		WallpaperHost host = new WallpaperHost();
 		host.frames(4);
 		GLCrab crab = host.scene("mCrab");
