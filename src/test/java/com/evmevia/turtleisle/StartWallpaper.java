@@ -19,11 +19,13 @@ public class StartWallpaper {
 		WallpaperHost host = new WallpaperHost();
 		print("first frame", host.frames(1));
 		print("last frame after 3 s", host.lastFrame(3000 / (int) WallpaperHost.FRAME));
+		List<String> drawn = null;
 		for (int i = 0; i <= 4; i++) {
 			host.offset(i / 4f);
-			host.frames(1);
-			System.out.println("offset " + i / 4f + ": camera x " + host.motion().camera.position.x);
+			drawn = host.frames(1);
+			System.out.println("home-screen offset " + i / 4f + ": camera x " + host.motion().camera.position.x);
 		}
+		print("last frame after scrolling across the home screens", drawn);
 		host.offset(0.5f);
 		host.tap(new Vector3(-1.503f, -1.662f, -6.306f));
 		print("frame after a tap on the crab", host.frames(1));
