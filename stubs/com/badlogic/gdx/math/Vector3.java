@@ -30,10 +30,6 @@ public class Vector3 {
         return this;
     }
 
-    public Vector3 cpy() {
-        return new Vector3(this);
-    }
-
     public Vector3 add(Vector3 v) {
         return set(x + v.x, y + v.y, z + v.z);
     }
@@ -66,12 +62,5 @@ public class Vector3 {
     // This = this x v.
     public Vector3 crs(Vector3 v) {
         return set(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x);
-    }
-
-    public float dst(Vector3 v) {
-        float dx = v.x - x;
-        float dy = v.y - y;
-        float dz = v.z - z;
-        return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
 }

@@ -1,12 +1,10 @@
-// Stand-in for libgdx's CameraGroupStrategy: keeps the camera it was made for.
+// Stand-in for libgdx's CameraGroupStrategy: nothing is sorted or drawn, so it holds nothing.
 package com.badlogic.gdx.graphics.g3d.decals;
 
 import com.badlogic.gdx.graphics.Camera;
 
 public class CameraGroupStrategy implements GroupStrategy {
-    private final Camera camera;
 
     public CameraGroupStrategy(Camera camera) {
-        this.camera = camera;
     }
 }

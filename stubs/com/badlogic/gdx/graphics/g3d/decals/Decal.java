@@ -1,4 +1,4 @@
-// Stand-in for libgdx's Decal: a textured quad in space; keeps its texture, place and size.
+// Stand-in for libgdx's Decal: a textured quad in space; only its texture is kept, for the log.
 package com.badlogic.gdx.graphics.g3d.decals;
 
 import com.badlogic.gdx.graphics.Texture;
@@ -7,33 +7,25 @@ import com.badlogic.gdx.math.Vector3;
 
 public class Decal {
     private final TextureRegion region;
-    private final Vector3 position = new Vector3();
-    private float width;
-    private float height;
 
-    private Decal(TextureRegion region, float width, float height) {
+    private Decal(TextureRegion region) {
         this.region = region;
-        this.width = width;
-        this.height = height;
     }
 
-    // The blend factors have no effect here.
+    // Size and blend factors have no effect here.
     public static Decal newDecal(float width, float height, TextureRegion region, int srcBlend,
             int dstBlend) {
-        return new Decal(region, width, height);
+        return new Decal(region);
     }
 
+    // Nothing is drawn, so place, facing and size are not kept.
     public void setPosition(float x, float y, float z) {
-        position.set(x, y, z);
     }
 
-    // Nothing is drawn, so the facing is not kept.
     public void lookAt(Vector3 position, Vector3 up) {
     }
 
     public void setDimensions(float width, float height) {
-        this.width = width;
-        this.height = height;
     }
 
     Texture getTexture() {

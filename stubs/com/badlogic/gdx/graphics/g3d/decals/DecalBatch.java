@@ -8,10 +8,8 @@ import java.util.List;
 
 public class DecalBatch {
     private final List<Decal> decals = new ArrayList<Decal>();
-    private GroupStrategy groupStrategy;
-
+    // Decals are only logged, so the strategy has no effect here.
     public void setGroupStrategy(GroupStrategy groupStrategy) {
-        this.groupStrategy = groupStrategy;
     }
 
     public void add(Decal decal) {
