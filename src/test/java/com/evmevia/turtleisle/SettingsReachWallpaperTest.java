@@ -45,12 +45,7 @@ public class SettingsReachWallpaperTest {
 	}
 
 	private static boolean drawsPrefix(List<String> drawn, String prefix) {
-		for (String entry : drawn) {
-			if (entry.startsWith(prefix)) {
-				return true;
-			}
-		}
-		return false;
+		return WallpaperHost.indexOf(drawn, prefix, 0) >= 0;
 	}
 
 	@Test

@@ -87,6 +87,18 @@ class WallpaperHost {
 		return frames(1);
 	}
 
+	/**
+	 * Index of the first entry from that index on which starts with the prefix, or -1.
+	 */
+	static int indexOf(List<String> drawn, String prefix, int from) {
+		for (int i = from; i < drawn.size(); i++) {
+			if (drawn.get(i).startsWith(prefix)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	void offset(float xOffset) {
 		engine.onOffsetsChanged(xOffset, 0, 0.25f, 0, 0, 0);
 	}

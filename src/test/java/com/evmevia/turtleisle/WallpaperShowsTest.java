@@ -33,7 +33,7 @@ public class WallpaperShowsTest {
 				"decal textures/sun_" };
 		int from = 0;
 		for (String element : order) {
-			int at = indexFrom(drawn, element, from);
+			int at = WallpaperHost.indexOf(drawn, element, from);
 			assertTrue(element + " after " + from + " in " + drawn, at >= 0);
 			from = at + 1;
 		}
@@ -44,14 +44,5 @@ public class WallpaperShowsTest {
 		host.frames(5);
 		assertFalse(Arrays.equals(ocean, objects.get(GLObjects.OBJ_OCEAN_NEAR).getVertices()));
 		assertFalse(Arrays.equals(palms, objects.get(GLObjects.OBJ_PALMS).getVertices()));
-	}
-
-	private static int indexFrom(List<String> drawn, String prefix, int from) {
-		for (int i = from; i < drawn.size(); i++) {
-			if (drawn.get(i).startsWith(prefix)) {
-				return i;
-			}
-		}
-		return -1;
 	}
 }
