@@ -359,6 +359,7 @@ public class SceneMotionController {
 					mVertOffset1 = 0;
 					mDragYOffset = 0;
 					isVerticalScroll = false;
+					isStartDrag = false;
 				} else {
 					mDraggedMode = DRAG_HORIZONTAL;
 				}
@@ -382,7 +383,7 @@ public class SceneMotionController {
 					mVelocityY = 1;
 				}
 			}
-			// Raw drag steps apply only once a smoothing pass has completed.
+			// Raw drag steps apply only once this gesture's smoothing pass has completed.
 			if (isStartDrag && isVerticalScroll) {
 				updateVertCameraByStep(distY);
 			}

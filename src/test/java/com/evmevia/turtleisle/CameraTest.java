@@ -1,6 +1,7 @@
 package com.evmevia.turtleisle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
@@ -51,17 +52,31 @@ public class CameraTest {
 		assertEquals(30f, host.motion().camera.fieldOfView, 1e-4f);
 	}
 
+	/**
+	 * Drags upward in 50 px moves, each followed by 40 frames, and returns how far the height
+	 * changed.
+	 */
+	private static float drag(WallpaperHost host, int fromY, int toY) {
+		float before = host.motion().vertOffset;
+		host.touch(MotionEvent.ACTION_DOWN, 540, fromY);
+		for (int y = fromY - 50; y >= toY; y -= 50) {
+			host.touch(MotionEvent.ACTION_MOVE, 540, y);
+			host.frames(40);
+		}
+		host.touch(MotionEvent.ACTION_UP, 540, toY);
+		host.frames(2);
+		return host.motion().vertOffset - before;
+	}
+
 	@Test
 	public void verticalDragTiltsWithinItsLimitAndTheHeightIsReadAtTheNextStart() {
 		WallpaperHost host = new WallpaperHost();
 		host.frames(4);
-		host.touch(MotionEvent.ACTION_DOWN, 540, 1900);
-		for (int y = 1800; y >= 0; y -= 100) {
-			host.touch(MotionEvent.ACTION_MOVE, 540, y);
-			host.frames(40);
-		}
-		host.touch(MotionEvent.ACTION_UP, 540, 0);
-		host.frames(2);
+		float first = drag(host, 1900, 1650);
+		assertTrue(first < 0);
+		assertEquals(first, drag(host, 1900, 1650), 1e-3f);
+
+		drag(host, 1900, 0);
 		assertEquals(-600f, host.motion().vertOffset, 1e-4f);
 		assertEquals(-600f, WallpaperHost.prefs().getFloat("camera_fixed_view_control", 0), 1e-4f);
 

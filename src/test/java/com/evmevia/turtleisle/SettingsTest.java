@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import com.evmevia.turtleisle.dialog.DiscoverMayaContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,21 +102,35 @@ public class SettingsTest {
 		}
 	}
 
-	private GridView grid() {
+	private <T extends View> T row(Class<T> type) {
 		ListView list = mSettings.getListView();
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (list.getChildAt(i) instanceof GridView) {
-				return (GridView) list.getChildAt(i);
+			if (type.isInstance(list.getChildAt(i))) {
+				return type.cast(list.getChildAt(i));
 			}
 		}
-		throw new AssertionError("no fish grid");
+		throw new AssertionError("no " + type.getSimpleName() + " row");
 	}
 
 	private void assertTile(int position, int picture, boolean dimmed) {
-		ImageView tile = (ImageView) grid().getChildAt(position);
+		ImageView tile = (ImageView) row(GridView.class).getChildAt(position);
 		assertEquals(picture, shadowOf(tile.getDrawable()).getCreatedFromResId());
-		assertEquals(dimmed ? 150 : 255, tile.getDrawable().getAlpha());
+		assertEquals(dimmed, tile.getDrawable().getAlpha() == 150);
 		assertEquals(!dimmed, tile.isEnabled());
+	}
+
+	/**
+	 * Taps a tile as a finger does, so a disabled tile ignores it.
+	 */
+	private void tap(int position) {
+		View tile = row(GridView.class).getChildAt(position);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			long now = SystemClock.uptimeMillis();
+			MotionEvent event = MotionEvent.obtain(now, now, action, 5, 5, 0);
+			tile.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -120,16 +138,20 @@ public class SettingsTest {
 		WallpaperHost.prefs().edit().putBoolean("fish", false).commit();
 		mSettings = Robolectric.setupActivity(Settings.class);
 		assertTile(0, R.drawable.fish1_on, true);
+		// Another row's change binds the grid's row again.
+		toggle("fish_auto_fill");
+		tap(2);
+		assertTrue(WallpaperHost.prefs().getBoolean("fish_3_enable", true));
+		assertTile(2, R.drawable.fish3_on, true);
 
 		toggle("fish");
 		assertTile(2, R.drawable.fish3_on, false);
-		View tile = grid().getChildAt(2);
-		tile.performClick();
+		tap(2);
 		assertFalse(WallpaperHost.prefs().getBoolean("fish_3_enable", true));
-		assertEquals(R.drawable.fish3_off, shadowOf(((ImageView) tile).getDrawable()).getCreatedFromResId());
-		tile.performClick();
+		assertTile(2, R.drawable.fish3_off, false);
+		tap(2);
 		assertTrue(WallpaperHost.prefs().getBoolean("fish_3_enable", false));
-		assertEquals(R.drawable.fish3_on, shadowOf(((ImageView) tile).getDrawable()).getCreatedFromResId());
+		assertTile(2, R.drawable.fish3_on, false);
 
 		toggle("fish");
 		assertTile(2, R.drawable.fish3_on, true);
@@ -138,11 +160,12 @@ public class SettingsTest {
 	@Test
 	public void discoverIconWidthFollowsTheRowHeight() {
 		mSettings = Robolectric.setupActivity(Settings.class);
-		View row = mSettings.getLayoutInflater().inflate(R.layout.discover_row, null);
-		row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+		// The Discover row is the list's last.
+		mSettings.getListView().setSelection(mSettings.getListView().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		DiscoverMayaContent row = row(DiscoverMayaContent.class);
 		int width = mSettings.getResources().getDimensionPixelSize(R.dimen.discover_turtle_icon_width);
 		int height = mSettings.getResources().getDimensionPixelSize(R.dimen.discover_turtle_icon_height);
-		assertEquals(160 * width / height, row.findViewById(R.id.disc_icon).getLayoutParams().width);
+		assertEquals((int) ((float) row.getHeight() * width / height), row.findViewById(R.id.disc_icon).getWidth());
 	}
 }

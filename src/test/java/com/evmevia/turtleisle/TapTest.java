@@ -43,7 +43,10 @@ public class TapTest {
 		host.tap(new Vector3(-1.2f, -1.1f, -5.0f));
 		assertTrue(turtles.isAnimation());
 
-		host.tap(fishes.get(0).point);
+		// The fish is drawn lifted above its route point; the tap lands on its drawn body.
+		ReflectionHelpers.setField(fishes.get(0), "mVerticalOffset", 0.29f);
+		Vector3 point = fishes.get(0).point;
+		host.tap(new Vector3(point.x, point.y + 0.29f, point.z));
 		host.frames(1);
 		assertEquals(45f, fishes.get(0).getVelocity(), 1e-4f);
 		assertTrue(fishes.get(1).getVelocity() < 40);

@@ -24,7 +24,9 @@ public class DiscoverMayaContent extends LinearLayout {
 		int defImageHeight = this.getContext().getResources().getDimensionPixelSize(R.dimen.discover_turtle_icon_height);
 		// Keep the icon's aspect ratio at the measured height
 		int newImageWidth = (int) ((float) getMeasuredHeight()*defImageWidth/defImageHeight);
-		// Writes straight into the existing params; e.g. height 100 with 60x80 defaults gives 75.
+		// Writes straight into the existing params, e.g. height 100 with 60x80 defaults gives 75,
+		// and measures again so that this layout already gives the icon that width.
 		findViewById(R.id.disc_icon).getLayoutParams().width = newImageWidth;
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

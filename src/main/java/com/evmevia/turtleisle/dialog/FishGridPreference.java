@@ -68,6 +68,15 @@ public class FishGridPreference extends Preference {
 	}
 	
 	/**
+	 * Binding enables every view in the row, so the tiles are built again from mIsEnable.
+	 */
+	@Override
+	protected void onBindView(View view) {
+		super.onBindView(view);
+		setEnable(mIsEnable);
+	}
+	
+	/**
 	 * Carries the preference key and grid index so the click handler can find both.
 	 */
 	class ImagePreference extends ImageView {
