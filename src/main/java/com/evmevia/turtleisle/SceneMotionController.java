@@ -383,7 +383,7 @@ public class SceneMotionController {
 					mVelocityY = 1;
 				}
 			}
-			// Raw drag steps apply only once this gesture's smoothing pass has completed.
+			// Raw drag steps apply only once a smoothing pass has completed.
 			if (isStartDrag && isVerticalScroll) {
 				updateVertCameraByStep(distY);
 			}
