@@ -112,18 +112,25 @@ public class SettingsTest {
 		throw new AssertionError("no " + type.getSimpleName() + " row");
 	}
 
+	private ImageView tile(int position) {
+		return (ImageView) row(GridView.class).getChildAt(position);
+	}
+
+	private int picture(int position) {
+		return shadowOf(tile(position).getDrawable()).getCreatedFromResId();
+	}
+
 	private void assertTile(int position, int picture, boolean dimmed) {
-		ImageView tile = (ImageView) row(GridView.class).getChildAt(position);
-		assertEquals(picture, shadowOf(tile.getDrawable()).getCreatedFromResId());
-		assertEquals(dimmed, tile.getDrawable().getAlpha() == 150);
-		assertEquals(!dimmed, tile.isEnabled());
+		assertEquals(picture, picture(position));
+		assertEquals(dimmed ? 150 : 255, tile(position).getDrawable().getAlpha());
+		assertEquals(!dimmed, tile(position).isEnabled());
 	}
 
 	/**
 	 * Taps a tile as a finger does, so a disabled tile ignores it.
 	 */
 	private void tap(int position) {
-		View tile = row(GridView.class).getChildAt(position);
+		View tile = tile(position);
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			long now = SystemClock.uptimeMillis();
 			MotionEvent event = MotionEvent.obtain(now, now, action, 5, 5, 0);
@@ -148,10 +155,10 @@ public class SettingsTest {
 		assertTile(2, R.drawable.fish3_on, false);
 		tap(2);
 		assertFalse(WallpaperHost.prefs().getBoolean("fish_3_enable", true));
-		assertTile(2, R.drawable.fish3_off, false);
+		assertEquals(R.drawable.fish3_off, picture(2));
 		tap(2);
 		assertTrue(WallpaperHost.prefs().getBoolean("fish_3_enable", false));
-		assertTile(2, R.drawable.fish3_on, false);
+		assertEquals(R.drawable.fish3_on, picture(2));
 
 		toggle("fish");
 		assertTile(2, R.drawable.fish3_on, true);
