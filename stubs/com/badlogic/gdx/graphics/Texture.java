@@ -27,17 +27,10 @@ public class Texture {
     public Texture(String path) {
         this.path = path;
         BufferedImage image;
-        InputStream in = Gdx.files.internal(path).read();
-        try {
+        try (InputStream in = Gdx.files.internal(path).read()) {
             image = ImageIO.read(in);
         } catch (IOException e) {
             throw new RuntimeException("Can't read texture " + path, e);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                // nothing more to do
-            }
         }
         if (image == null) {
             throw new RuntimeException("Not an image: " + path);

@@ -21,9 +21,8 @@ public class G3dLoader {
     public static StillModel loadStillModel(FileHandle handle) {
         String path = handle.path();
         List<Float> floats = new ArrayList<Float>();
-        BufferedReader reader = new BufferedReader(
-                new InputStreamReader(handle.read(), StandardCharsets.UTF_8));
-        try {
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(handle.read(), StandardCharsets.UTF_8))) {
             String line;
             int lineNumber = 0;
             while ((line = reader.readLine()) != null) {
@@ -48,12 +47,6 @@ public class G3dLoader {
             }
         } catch (IOException e) {
             throw new RuntimeException("Can't read model " + path, e);
-        } finally {
-            try {
-                reader.close();
-            } catch (IOException e) {
-                // nothing more to do
-            }
         }
         int vertexCount = floats.size() / FLOATS_PER_VERTEX;
         if (vertexCount % 3 != 0) {
