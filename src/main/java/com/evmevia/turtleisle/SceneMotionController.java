@@ -172,8 +172,9 @@ public class SceneMotionController {
 		setTarget(mTargetOffset);
 
 		this.vertOffset = vertOffset;
-		// Resets the smoothing baseline so the next offset delta starts from this value.
-		mVertOffset1 = vertOffset;
+		// Resets the smoothing baseline to the drag smoothed so far, so a running pass goes on from
+		// this height.
+		mVertOffset1 = mSmoothOffset;
 		updateVertCamera();
 	}
 
@@ -412,10 +413,10 @@ public class SceneMotionController {
 
 	public void onFling(float velX, float velY) {
 		if (mDraggedMode == DRAG_VERTICAL) {
-			mIsFling = true;
-			// A fling starts only if the vertical drag actually moved. Any fling cancels
-			// smoothing.
+			// A fling starts only if the vertical drag actually moved; otherwise touch-up ends the
+			// drag. Any fling cancels smoothing.
 			if (isVerticalScroll) {
+				mIsFling = true;
 				mFlingTimer = FLING_TIME;
 				mVelocityY = -velY;
 			}

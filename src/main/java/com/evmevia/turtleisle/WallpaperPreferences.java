@@ -1022,7 +1022,7 @@ public class WallpaperPreferences {
 		// updates.
 		if(timeOfDayPath.equals(timeOfDayArray[1]))
 			timeOfDayPath = timeOfDayArray[3];
-		updateTexture(37, getFormatTexturePathByConst(37, timeOfDayPath));
+		updateTexture(37, getFormatTexturePathByConst(37, timeOfDayPath, "underwater_rays"));
 	}
 	
 	/**
@@ -1203,6 +1203,7 @@ public class WallpaperPreferences {
 	}
 	
 	public void dispose() {
+		mPrefs.unregisterOnSharedPreferenceChangeListener(mSharedPreferenceChangeListener);
 		unregisterTimeOfDayReceiver();
 	}
 	

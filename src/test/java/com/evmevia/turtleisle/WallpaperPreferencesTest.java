@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 
@@ -129,6 +130,15 @@ public class WallpaperPreferencesTest {
 		mStore.edit().putString("isle_palms_density", "3").commit();
 		assertTrue(prefs.isPalmsEnabled);
 		assertTrue(mListener.calls.contains("updateTexture 20 textures/palms_3.png"));
+	}
+
+	@Test
+	public void disposedPreferencesNoLongerReachTheListenerOrTheClock() {
+		mStore.edit().putBoolean("time_auto_change", false).commit();
+		prefs().dispose();
+		mStore.edit().putBoolean("underwater_crab", false).putBoolean("time_auto_change", true).commit();
+		assertTrue(mListener.calls.isEmpty());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
 	}
 
 	@Test

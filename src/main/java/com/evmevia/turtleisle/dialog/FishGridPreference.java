@@ -140,8 +140,8 @@ public class FishGridPreference extends Preference {
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			// Cell size, e.g. mSize 900, 3 columns, spacing 10 gives 900/3-10 = 290.
-			int width = mSize / mColumnNumber - mVerticalSpacing;
-			int height = mSize / mColumnNumber - mHorizontalSpacing;
+			int width = mSize / mColumnNumber - mHorizontalSpacing;
+			int height = mSize / mColumnNumber - mVerticalSpacing;
 			
 			
 			String settingKey = "";

@@ -31,6 +31,7 @@ public class GLOcean {
 		private static final float SHORT_X_VELOCITY = 4.0f;
 		private static final float LONG_X_VELOCITY = 2.0f;
 		private static final float Z_VELOCITY = 3.0f;
+		private static final float FULL_PERIOD = (float) (2 * Math.PI);
 
 		private float mLongXPhase;
 		private float mShortXPhase;
@@ -46,10 +47,10 @@ public class GLOcean {
 
 		@Override
 		public void update(float timePassed) {
-			// The phases accumulate with no wrap-around.
-			mLongXPhase = mLongXPhase + LONG_X_VELOCITY * timePassed;
-			mShortXPhase = mShortXPhase + SHORT_X_VELOCITY * timePassed;
-			mZPhase = mZPhase + Z_VELOCITY * timePassed;
+			// The phases wrap at a full period, so the float keeps the precision that the steps need.
+			mLongXPhase = (mLongXPhase + LONG_X_VELOCITY * timePassed) % FULL_PERIOD;
+			mShortXPhase = (mShortXPhase + SHORT_X_VELOCITY * timePassed) % FULL_PERIOD;
+			mZPhase = (mZPhase + Z_VELOCITY * timePassed) % FULL_PERIOD;
 
 			// The short wave divides by its wavelength (a factor of 10), while the other two waves
 			// multiply.

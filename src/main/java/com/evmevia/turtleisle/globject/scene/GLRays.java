@@ -32,7 +32,8 @@ public class GLRays {
 		// regardless of distance.
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
 
-			mDirectAngle = mDirectAngle + ROTATION_VELOCITY * timePassed;
+			// Both angles wrap at a full turn, so the float keeps the precision that the steps need.
+			mDirectAngle = (mDirectAngle + ROTATION_VELOCITY * timePassed) % 360f;
 			gl.glMatrixMode(GL10.GL_MODELVIEW);
 			// The sequence translate(P), rotate, translate(-P) turns vertices about P itself.
 			gl.glTranslatef(DIRECT_POSITION.x, DIRECT_POSITION.y, DIRECT_POSITION.z);
@@ -45,7 +46,7 @@ public class GLRays {
 			gl.glRotatef(-mDirectAngle, 0, 1.0f, 0);
 			gl.glTranslatef(-DIRECT_POSITION.x, -DIRECT_POSITION.y, -DIRECT_POSITION.z);
 
-			mReverseAngle = mReverseAngle - ROTATION_VELOCITY * timePassed;
+			mReverseAngle = (mReverseAngle - ROTATION_VELOCITY * timePassed) % 360f;
 			gl.glMatrixMode(GL10.GL_MODELVIEW);
 			gl.glTranslatef(REVERSE_POSITION.x, REVERSE_POSITION.y, REVERSE_POSITION.z);
 			gl.glRotatef(mReverseAngle, 0, 1.0f, 0);

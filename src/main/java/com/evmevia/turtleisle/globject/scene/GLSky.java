@@ -14,9 +14,9 @@ public class GLSky {
 	private float mAngle = 0f;
 
 	public void draw(GL10 gl, float timePassed) {
-		// The sky turns at -0.1875 degrees per second, one full turn in 1920 s. The angle is never
-		// wrapped.
-		mAngle = mAngle - ROTATION_VELOCITY * timePassed;
+		// The sky turns at -0.1875 degrees per second, one full turn in 1920 s. The angle wraps at
+		// a full turn, so the float keeps the precision that the small steps need.
+		mAngle = (mAngle - ROTATION_VELOCITY * timePassed) % 360f;
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glRotatef(mAngle, 0, 1.0f, 0);
 		mObj.draw(gl);

@@ -781,9 +781,11 @@ public class GLObjects {
     public boolean isNeedToTextureUpdated(Integer ... textureTypes) {
         boolean result = false;
 
-        for (int textureType : textureTypes) {
-            if (result || mUpdatedTexturesPath.containsKey(textureType)) {
-                result = true;
+        synchronized (mLock) {
+            for (int textureType : textureTypes) {
+                if (result || mUpdatedTexturesPath.containsKey(textureType)) {
+                    result = true;
+                }
             }
         }
 

@@ -56,6 +56,7 @@ public class GLSingleObject {
         // run, so they see the object as empty.
         if (mPath != null){
             mModel.dispose();
+            mModel = null;
             isDraw = false;
             mPath = null;
             for (UpdateListener l : mUpdateListeners){

@@ -28,6 +28,10 @@ public class GLSingleTexture {
         mUpdateListeners.add(listener);
     }
 
+    public void removeUpdateListener(UpdateListener listener){
+        mUpdateListeners.remove(listener);
+    }
+
     public GLSingleTexture(String path, boolean isForceTransparent){
         this(path);
         // Set after loading; it only affects isTransparent().
@@ -80,6 +84,7 @@ public class GLSingleTexture {
         // The path guard makes repeated dispose calls harmless.
         if (mPath != null){
             mTexture.dispose();
+            mTexture = null;
             mPath = null;
             for (UpdateListener l : mUpdateListeners){
                 l.update();

@@ -138,6 +138,23 @@ public class SceneElementsTest {
 	}
 
 	@Test
+	public void aFishLeavesItsBoostAtTheCruiseSpeedItChoseThen() {
+		GLFishes fishes = new GLFishes();
+		fishes.init(false, poses("textures/fish_1.jpg", "fish_1", "fish_1_left", "fish_1_right"));
+		GLSingleFish fish = ReflectionHelpers.<List<GLSingleFish>>getField(fishes, "mFishes").get(0);
+		fish.updatePosition(0.5f);
+		fish.startAccelerate();
+		// 2 s at full boost, then one 1 s step eases all the way to the chosen cruise speed.
+		for (int i = 0; i < 3; i++) {
+			fish.updatePosition(1);
+		}
+		float chosen = fish.getVelocity();
+		fish.updatePosition(1);
+		fish.updatePosition(0.01f);
+		assertEquals(chosen, fish.getVelocity(), 0);
+	}
+
+	@Test
 	public void birdsStartTheirLoopAgainPastItsEnd() {
 		GLBirds birds = new GLBirds();
 		birds.init(poses("textures/bird.png", "bird", "bird_2", "bird_3"));
@@ -171,6 +188,8 @@ public class SceneElementsTest {
 		for (GLSingleBubble b : bubbles) {
 			assertTrue(b.getY() < -0.15f);
 		}
+		// Bubbles that reached the top no longer listen to the texture.
+		assertEquals(bubbles.size(), ReflectionHelpers.<List<?>>getField(texture, "mUpdateListeners").size());
 	}
 
 	@Test

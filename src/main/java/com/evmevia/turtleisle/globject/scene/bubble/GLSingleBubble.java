@@ -56,16 +56,21 @@ public class GLSingleBubble {
     private Vector3 mPosition;
     private Vector3 mStartPosition;
 
+    private GLSingleTexture mSingleTexture;
+    private GLSingleTexture.UpdateListener mUpdateListener;
+
     public GLSingleBubble(GLSingleTexture texture, Vector3 startPosition) {
         init(texture);
         // Rebuilds the decal when the texture reports an update. The new decal takes the current
-        // size.
-        texture.setUpdateListener(new GLSingleTexture.UpdateListener() {
+        // size. The bubble stops listening once it reaches the top.
+        mSingleTexture = texture;
+        mUpdateListener = new GLSingleTexture.UpdateListener() {
             @Override
             public void update() {
                 init(texture);
             }
-        });
+        };
+        texture.setUpdateListener(mUpdateListener);
 
         mStartPosition = new Vector3(startPosition);
 
@@ -170,6 +175,7 @@ public class GLSingleBubble {
             // At speed 0.2, a rise from -1.77 to the top takes about 8.1.
             if (mPosition.y >= TOP_BORDER_Y) {
                 out = false;
+                mSingleTexture.removeUpdateListener(mUpdateListener);
             }
         }
         return out;

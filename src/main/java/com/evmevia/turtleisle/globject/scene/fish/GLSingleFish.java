@@ -315,12 +315,13 @@ public class GLSingleFish {
         } else if (mIsAccelerate) {
             // The boost holds mMaxAccVelocity for ACCELERATE_DELAY_TIME seconds. It then picks the
             // next cruise speed and eases toward it for ACCELERATE_DECREASE_DELAY_TIME seconds
-            // before handing back to normal mode. mDelayTimer and mVelocity are set here so normal
-            // mode resumes from this speed.
+            // before handing back to normal mode. mDelayTimer, mVelocity and its target
+            // mNewVelocity are set here so normal mode resumes at this speed.
             if (mAccDelayTimer <= 0) {
                 if (!mIsStartAccDecr) {
                     mDelayTimer = randDelayTime();
                     mVelocity = randVelocity();
+                    mNewVelocity = mVelocity;
                     mIsStartAccDecr = true;
                     mAccDecreaseDelayTimer = ACCELERATE_DECREASE_DELAY_TIME;
                 }
