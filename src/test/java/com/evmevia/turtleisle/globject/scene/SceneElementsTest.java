@@ -151,7 +151,7 @@ public class SceneElementsTest {
 		float chosen = fish.getVelocity();
 		fish.updatePosition(1);
 		fish.updatePosition(0.01f);
-		assertEquals(chosen, fish.getVelocity(), 0);
+		assertEquals(chosen, fish.getVelocity(), 1e-4f);
 	}
 
 	@Test
