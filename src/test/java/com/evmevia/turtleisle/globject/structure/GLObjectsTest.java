@@ -27,9 +27,12 @@ public class GLObjectsTest {
 	@Before
 	public void setUp() {
 		TestGdx.useAssets();
+		// The stored choice (day), not the clock, gives the time-of-day textures.
+		android.content.SharedPreferences store = android.preference.PreferenceManager
+				.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		store.edit().putBoolean("time_auto_change", false).commit();
 		WallpaperPreferences prefs = new WallpaperPreferences(new RecordingListener(),
-				RuntimeEnvironment.getApplication(),
-				android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
+				RuntimeEnvironment.getApplication(), store);
 		mObjects = new GLObjects(RuntimeEnvironment.getApplication());
 		mObjects.setDefaultPath(prefs.getDefaultTexturesPath(), prefs.getDefaultObjectsPath());
 	}
