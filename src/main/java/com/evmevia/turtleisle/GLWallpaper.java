@@ -76,7 +76,7 @@ public class GLWallpaper implements ApplicationListener,
 	private final Color mEveningTopColor = new Color(
 			EVENING_TOP_COLOR[0] / 255f, EVENING_TOP_COLOR[1] / 255f,
 			EVENING_TOP_COLOR[2] / 255f, 1.0f);
-	private final Color mEveningBottompColor = new Color(
+	private final Color mEveningBottomColor = new Color(
 			EVENING_BOTTOM_COLOR[0] / 255f, EVENING_BOTTOM_COLOR[1] / 255f,
 			EVENING_BOTTOM_COLOR[2] / 255f, 1.0f);
 
@@ -94,7 +94,7 @@ public class GLWallpaper implements ApplicationListener,
 
 	private final Color mNightTopColor = new Color(NIGHT_TOP_COLOR[0] / 255f,
 			NIGHT_TOP_COLOR[1] / 255f, NIGHT_TOP_COLOR[2] / 255f, 1.0f);
-	private final Color mNIghtBottomColor = new Color(
+	private final Color mNightBottomColor = new Color(
 			NIGHT_BOTTOM_COLOR[0] / 255f, NIGHT_BOTTOM_COLOR[1] / 255f,
 			NIGHT_BOTTOM_COLOR[2] / 255f, 1.0f);
 
@@ -598,7 +598,7 @@ public class GLWallpaper implements ApplicationListener,
 			break;
 		case 1:
 			mTopColor = mEveningTopColor;
-			mBottomColor = mEveningBottompColor;
+			mBottomColor = mEveningBottomColor;
 			break;
 		case 2:
 			mTopColor = mMorningTopColor;
@@ -606,7 +606,7 @@ public class GLWallpaper implements ApplicationListener,
 			break;
 		case 3:
 			mTopColor = mNightTopColor;
-			mBottomColor = mNIghtBottomColor;
+			mBottomColor = mNightBottomColor;
 			break;
 		}
 	}

@@ -75,7 +75,7 @@ public class SceneMotionController {
 	public float posKoef;
 
 	public float vertOffset;
-	private float mVertOffset1;
+	private float mLastSmoothOffset;
 	private float mDragYOffset;
 	public float angle;
 	private float mSmoothTimer;
@@ -100,7 +100,7 @@ public class SceneMotionController {
 	private int mTouchDownY;
 
 	public boolean isNeedToStoreVertOffset;
-	private boolean mIsCameraChahged;
+	private boolean mIsCameraChanged;
 
 
 	private boolean mIsFling;
@@ -174,7 +174,7 @@ public class SceneMotionController {
 		this.vertOffset = vertOffset;
 		// Resets the smoothing baseline to the drag smoothed so far, so a running pass goes on from
 		// this height.
-		mVertOffset1 = mSmoothOffset;
+		mLastSmoothOffset = mSmoothOffset;
 		updateVertCamera();
 	}
 
@@ -211,7 +211,7 @@ public class SceneMotionController {
 				* (Math.abs(CAMERA_MAX_TARGET_X - CAMERA_MIN_TARGET_X));
 
 
-		mIsCameraChahged = true;
+		mIsCameraChanged = true;
 	}
 
 	private void updateVertCamera() {
@@ -224,7 +224,7 @@ public class SceneMotionController {
 
 		mCurrentTarget.y = vertOffset;
 
-		mIsCameraChahged = true;
+		mIsCameraChanged = true;
 	}
 
 	private void updateVertCameraByStep(float step) {
@@ -238,8 +238,8 @@ public class SceneMotionController {
 	private void updateVertCameraByOffset(float offsetStep) {
 		if (isVerticalCameraActive()) {
 			// Only the change since the last call is applied, because offsetStep is cumulative.
-			vertOffset -= (offsetStep - mVertOffset1) / CAMERA_TARGET_Y_OFFSET_COEF;
-			mVertOffset1 = offsetStep;
+			vertOffset -= (offsetStep - mLastSmoothOffset) / CAMERA_TARGET_Y_OFFSET_COEF;
+			mLastSmoothOffset = offsetStep;
 			updateVertCamera();
 		}
 	}
@@ -276,8 +276,8 @@ public class SceneMotionController {
 		}
 
 		// The camera is only touched when a position or target actually changed.
-		if (mIsCameraChahged) {
-			mIsCameraChahged = false;
+		if (mIsCameraChanged) {
+			mIsCameraChanged = false;
 			camera.position.set(mCurrentPosition);
 			camera.lookAt(mCurrentTarget.x, mCurrentTarget.y, mCurrentTarget.z);
 			camera.update();
@@ -357,7 +357,7 @@ public class SceneMotionController {
 					mDraggedMode = DRAG_VERTICAL;
 					isStartSmooth = false;
 					isSmooth = false;
-					mVertOffset1 = 0;
+					mLastSmoothOffset = 0;
 					mDragYOffset = 0;
 					isVerticalScroll = false;
 					isStartDrag = false;

@@ -243,8 +243,8 @@ public class Settings extends PreferenceActivity {
 					Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 					intent.setType("text/plain");
 
-					String oxSplash = getResources().getString(R.string.wallpaper_name);
-					intent.putExtra(Intent.EXTRA_SUBJECT, oxSplash);
+					String wallpaperName = getResources().getString(R.string.wallpaper_name);
+					intent.putExtra(Intent.EXTRA_SUBJECT, wallpaperName);
 
 					String fullLink = getResources().getString(R.string.wallpaper_link);
 					intent.putExtra(Intent.EXTRA_TEXT, fullLink);

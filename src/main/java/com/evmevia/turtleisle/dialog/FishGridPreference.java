@@ -51,7 +51,7 @@ public class FishGridPreference extends Preference {
         // yet.
         mSize = Math.min(width,height);
 		
-		mGrid = (GridView)view.findViewById(R.id.fish_gridView);
+		mGrid = view.findViewById(R.id.fish_gridView);
 		mGrid.setLayoutParams(new AbsListView.LayoutParams(mSize, mSize));
 		mGrid.setAdapter(new ImageAdapter(getContext()));
 		

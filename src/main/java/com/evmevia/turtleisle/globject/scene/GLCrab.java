@@ -13,8 +13,8 @@ import com.evmevia.turtleisle.globject.structure.GLSingleObject;
 public class GLCrab {
 	private GLSingleObject mObj;
 	private float mRotation = 0;
-	private final static float MAX_ROTATTION = 7.5f;
-	private final static float MIN_ROTATTION = -7.5f;
+	private final static float MAX_ROTATION = 7.5f;
+	private final static float MIN_ROTATION = -7.5f;
 	/**
 	 * Starts leftward, so the first swing after a tap goes negative.
 	 */
@@ -70,15 +70,15 @@ public class GLCrab {
 			// Animate rotation
 			if (mRotateDirection == LEFT_ROTATION) {
 				mRotation -= ROTATION_OFFSET_KOEF*timeDelta;
-				if(mRotation <= MIN_ROTATTION){
-					mRotation = MIN_ROTATTION;
+				if(mRotation <= MIN_ROTATION){
+					mRotation = MIN_ROTATION;
 					mRotateDirection = RIGHT_ROTATION;
 				}
 			}
 			else if (mRotateDirection == RIGHT_ROTATION){
 				mRotation += ROTATION_OFFSET_KOEF*timeDelta;
-				if(mRotation >= MAX_ROTATTION){
-					mRotation = MAX_ROTATTION;
+				if(mRotation >= MAX_ROTATION){
+					mRotation = MAX_ROTATION;
 					mRotateDirection = LEFT_ROTATION;
 				}
 			}

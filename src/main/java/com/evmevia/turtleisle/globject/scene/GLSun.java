@@ -89,8 +89,7 @@ public class GLSun {
 	private void init(final GLSingleTexture currentSunTexture) {
 		mTexture = currentSunTexture.getTexture();
 		if (mTexture != null) {
-			// These are screen-style factors. The add moon at 516 uses normal alpha blending
-			// instead.
+			// These are screen-style factors. The add moon uses normal alpha blending instead.
 			mDecal = Decal.newDecal(width, height, new TextureRegion(mTexture), GL10.GL_ONE_MINUS_DST_COLOR, GL10.GL_ONE);
 			mDecal.setPosition(position.x, position.y, position.z);
 		}

@@ -1121,6 +1121,6 @@ public class GLObjects {
      * Resolves the string resource to a path and reads vertices from it.
      */
     private float[] getVertices(int id) {
-        return GLSingleObject.getVerices(mContext.getResources().getString(id));
+        return GLSingleObject.getVertices(mContext.getResources().getString(id));
     }
 }

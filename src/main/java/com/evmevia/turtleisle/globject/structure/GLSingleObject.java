@@ -201,7 +201,7 @@ public class GLSingleObject {
     /**
      * Loads a model just to read its vertices, then frees it.
      */
-    public static float[] getVerices(String objPath){
+    public static float[] getVertices(String objPath){
         StillModel model = G3dLoader.loadStillModel(Gdx.files.internal(objPath));
 
         float[] vertices = getVertices(model);

@@ -47,7 +47,7 @@ public class SceneElementsTest {
 	private static GLTransformObject poses(String texture, String... paths) {
 		float[][] poses = new float[paths.length][];
 		for (int i = 0; i < paths.length; i++) {
-			poses[i] = GLSingleObject.getVerices("models/" + paths[i] + ".g3dt");
+			poses[i] = GLSingleObject.getVertices("models/" + paths[i] + ".g3dt");
 		}
 		GLTransformObject obj = new GLTransformObject("models/" + paths[0] + ".g3dt", poses);
 		obj.setMaterial(new GLSingleTexture(texture));

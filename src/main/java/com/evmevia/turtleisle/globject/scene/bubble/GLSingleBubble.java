@@ -152,7 +152,7 @@ public class GLSingleBubble {
             float offsetZ = mStartDefaultOffsetZ + (mEndDefaultOffsetZ - mStartDefaultOffsetZ) * koef;
             mPosition.z = offsetZ + mStartPosition.z;
 
-            float oflsetX = mStartDefaultOffsetX + (mEndDefaultOffsetX - mStartDefaultOffsetX) * koef;
+            float offsetX = mStartDefaultOffsetX + (mEndDefaultOffsetX - mStartDefaultOffsetX) * koef;
             // mDirection starts at 0, which is TO_RIGHT, and flips at 0 and at MAX_OFFSET_X.
             if (mDirection == TO_RIGHT) {
                 mAddOffsetX += mAddOffsetXVelocity * deltaTime;
@@ -168,7 +168,7 @@ public class GLSingleBubble {
                     mDirection = TO_RIGHT;
                 }
             }
-            mPosition.x = mStartPosition.x + oflsetX + mAddOffsetX;
+            mPosition.x = mStartPosition.x + offsetX + mAddOffsetX;
 
             mDecal.setPosition(mPosition.x, mPosition.y, mPosition.z);
 

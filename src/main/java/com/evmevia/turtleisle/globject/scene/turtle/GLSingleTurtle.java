@@ -66,7 +66,7 @@ public class GLSingleTurtle {
     private float mAnimationTime;
     private float mAnimationTimer;
 
-    private AnimationVertexContainer mAnimationvertexContainer;
+    private AnimationVertexContainer mAnimationVertexContainer;
     private SmoothSeqTransformVertexContainer mUsualVertexContainer;
     private SmoothSeqTransformVertexContainer mNightVertexContainer;
 
@@ -82,7 +82,7 @@ public class GLSingleTurtle {
      */
     public GLSingleTurtle(GLSingleObject obj, float usualMorfTime, float nightMorfTime) {
         mObj = (GLTransformObject) obj;
-        mAnimationvertexContainer = new AnimationVertexContainer(mObj);
+        mAnimationVertexContainer = new AnimationVertexContainer(mObj);
         mUsualVertexContainer = new SmoothSeqTransformVertexContainer(mObj, USUAL_1_MORFING, USUAL_4_MORFING, usualMorfTime);
         mNightVertexContainer = new SmoothSeqTransformVertexContainer(mObj, NIGHT_1_MORFING, NIGHT_4_MORFING, nightMorfTime);
 
@@ -131,7 +131,7 @@ public class GLSingleTurtle {
                         mActions.remove(0);
 
                         // This only flags the recompute; it runs in the container update below.
-                        mAnimationvertexContainer.calculateVertices();
+                        mAnimationVertexContainer.calculateVertices();
                     } else {
                         // With the queue empty, the mode container drives the vertices again from
                         // this same frame.
@@ -144,8 +144,8 @@ public class GLSingleTurtle {
         }
 
         if (mIsAnimation) {
-            mAnimationvertexContainer.update(delta);
-            mObj.setVertices(mAnimationvertexContainer.vertices);
+            mAnimationVertexContainer.update(delta);
+            mObj.setVertices(mAnimationVertexContainer.vertices);
         } else if (mMode == USUAL_MODE) {
             mUsualVertexContainer.update(delta);
             mObj.setVertices(mUsualVertexContainer.vertices);

@@ -69,13 +69,13 @@ public class SmoothSeqTransformVertexContainer extends SeqTransformVertexContain
                     } else {
                         nextV = transformVertex[mStart];
                     }
-                    Vertex vertex;
+                    Vertex prevV;
                     if (i > mStart) {
-                        vertex = transformVertex[i - 1];
+                        prevV = transformVertex[i - 1];
                     } else {
-                        vertex = transformVertex[mStart + mCount - 1];
+                        prevV = transformVertex[mStart + mCount - 1];
                     }
-                    mVertexSplines[i - mStart] = new VertexSpline(v, nextV, vertex);
+                    mVertexSplines[i - mStart] = new VertexSpline(v, nextV, prevV);
                 }
             }
         }
@@ -95,9 +95,9 @@ public class SmoothSeqTransformVertexContainer extends SeqTransformVertexContain
                 // For a 10-point trajectory, progress 0 gives position 5 and progress 0.2 gives 9,
                 // the last point. The index never passes the end, and the last point pairs with a
                 // copy of itself.
-                float pointPos = (float)trajectorySize * 0.5f + (progress / SMOOTH_COEF * ((float)trajectorySize * 0.5f - 1));
+                float pointPos = trajectorySize * 0.5f + (progress / SMOOTH_COEF * (trajectorySize * 0.5f - 1));
                 int startPointPos = (int)pointPos;
-                float deltaPos = pointPos - (float)startPointPos;
+                float deltaPos = pointPos - startPointPos;
 
                 Vector3 startPoint = trajectory.get(startPointPos);
                 Vector3 endPoint;
@@ -113,9 +113,9 @@ public class SmoothSeqTransformVertexContainer extends SeqTransformVertexContain
                 List<Vector3> trajectory = mVertexSplines[toType].splineTrajectory;
                 int trajectorySize = trajectory.size();
                 // For 10 points, progress 0.8 gives position 0 and progress 1.0 would give 4.
-                float pointPos = (progress - (1f - SMOOTH_COEF)) / SMOOTH_COEF * ((float)trajectorySize * 0.5f - 1);
+                float pointPos = (progress - (1f - SMOOTH_COEF)) / SMOOTH_COEF * (trajectorySize * 0.5f - 1);
                 int startPointPos = (int)pointPos;
-                float deltaPos = pointPos - (float)startPointPos;
+                float deltaPos = pointPos - startPointPos;
 
                 Vector3 startPoint = trajectory.get(startPointPos);
                 Vector3 endPoint;

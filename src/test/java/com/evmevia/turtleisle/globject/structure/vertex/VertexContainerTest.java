@@ -20,7 +20,7 @@ public class VertexContainerTest {
 	private static GLTransformObject poses(String... paths) {
 		float[][] poses = new float[paths.length][];
 		for (int i = 0; i < paths.length; i++) {
-			poses[i] = GLSingleObject.getVerices(paths[i]);
+			poses[i] = GLSingleObject.getVertices(paths[i]);
 		}
 		return new GLTransformObject(paths[0], poses);
 	}
