@@ -349,8 +349,7 @@ public class GLWallpaper implements ApplicationListener,
 			if (mPrefs.isBubblesEnabled) {
 				mBubble.draw(gl, mDecalBatch, mMotionController.camera, delta);
 			}
-			// time of day 3 is night
-			if (mSun.type != 3) {
+			if (mSun.type != WallpaperPreferences.NIGHT_TYPE) {
 				mLighting.updateEmission(gl, EMISSION_TOP);
 			}
 
@@ -590,21 +589,20 @@ public class GLWallpaper implements ApplicationListener,
 	public void updateTimeOfDay(int type) {
 		mSun.setType(type);
 		mTurtles.setTimeOfDay(type);
-		// 0 - day, 1 - evening, 2 - morning, 3 - night
 		switch (type) {
-		case 0:
+		case WallpaperPreferences.DAY_TYPE:
 			mTopColor = mDayTopColor;
 			mBottomColor = mDayBottomColor;
 			break;
-		case 1:
+		case WallpaperPreferences.EVENING_TYPE:
 			mTopColor = mEveningTopColor;
 			mBottomColor = mEveningBottomColor;
 			break;
-		case 2:
+		case WallpaperPreferences.MORNING_TYPE:
 			mTopColor = mMorningTopColor;
 			mBottomColor = mMorningBottomColor;
 			break;
-		case 3:
+		case WallpaperPreferences.NIGHT_TYPE:
 			mTopColor = mNightTopColor;
 			mBottomColor = mNightBottomColor;
 			break;

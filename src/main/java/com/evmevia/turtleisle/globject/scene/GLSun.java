@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
 import com.badlogic.gdx.graphics.g3d.decals.DecalBatch;
 import com.badlogic.gdx.math.Vector3;
+import com.evmevia.turtleisle.WallpaperPreferences;
 import com.evmevia.turtleisle.globject.structure.GLSingleTexture;
 
 /**
@@ -19,7 +20,7 @@ public class GLSun {
 	private static final Vector3 addMoonPosition = new Vector3(-19.1209f, 33.5895f, -79.8997f);
 
 	/**
-	 * 0 means day, 1 evening, 2 morning, and any other value night.
+	 * A WallpaperPreferences time-of-day type; any value but day, evening and morning means night.
 	 */
 	public int type;
 
@@ -108,16 +109,16 @@ public class GLSun {
 	 */
 	public void setType(int type) {
 		this.type = type;
-		if (type == 0) {
+		if (type == WallpaperPreferences.DAY_TYPE) {
 			width = sunDayWidth;
 			height = sunDayHeight;
 			position = sunDayPosition;
-		} else if (type == 2) {
+		} else if (type == WallpaperPreferences.MORNING_TYPE) {
 			width = sunMorningWidth;
 			height = sunMorningHeight;
 			position = sunMorningPosition;
 		}
-		else if (type == 1) {
+		else if (type == WallpaperPreferences.EVENING_TYPE) {
 			 width = sunEveningWidth;
 			  height = sunEveningHeight;
 			  position = sunEveningPosition;

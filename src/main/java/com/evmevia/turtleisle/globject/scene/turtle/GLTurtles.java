@@ -2,6 +2,7 @@ package com.evmevia.turtleisle.globject.scene.turtle;
 
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.math.collision.Ray;
+import com.evmevia.turtleisle.WallpaperPreferences;
 import com.evmevia.turtleisle.globject.structure.GLSingleObject;
 
 public class GLTurtles {
@@ -22,7 +23,7 @@ public class GLTurtles {
     private int mType;
 
     /**
-     * Applies the time of day stored by an earlier setTimeOfDay call, or 0 if there was none.
+     * Applies the time of day stored by an earlier setTimeOfDay call, or day if there was none.
      */
     public void init(GLSingleObject turtle1, GLSingleObject turtle2, GLSingleObject turtle3) {
         mTurtle1 = new GLSingleTurtle(turtle1, TURTLE_1_USUAL_MORFING_TIME, TURTLE_1_NIGHT_MORFING_TIME);
@@ -58,21 +59,21 @@ public class GLTurtles {
         mType = type;
         if (mTurtle1 == null || mTurtle2 == null || mTurtle3 == null)
             return;
-        // 0 sets all usual, 1 sets turtle 1 to night, 2 sets turtle 3 to night, 3 sets all night.
-        // Any other value leaves the modes unchanged.
-        if (type == 0) {
+        // Day sets all usual, evening sets turtle 1 to night, morning sets turtle 3 to night, night
+        // sets all night. Any other value leaves the modes unchanged.
+        if (type == WallpaperPreferences.DAY_TYPE) {
             mTurtle1.setMode(GLSingleTurtle.USUAL_MODE);
             mTurtle2.setMode(GLSingleTurtle.USUAL_MODE);
             mTurtle3.setMode(GLSingleTurtle.USUAL_MODE);
-        } else if (type == 1) {
+        } else if (type == WallpaperPreferences.EVENING_TYPE) {
             mTurtle1.setMode(GLSingleTurtle.NIGHT_MODE);
             mTurtle2.setMode(GLSingleTurtle.USUAL_MODE);
             mTurtle3.setMode(GLSingleTurtle.USUAL_MODE);
-        } else if (type == 3) {
+        } else if (type == WallpaperPreferences.NIGHT_TYPE) {
             mTurtle1.setMode(GLSingleTurtle.NIGHT_MODE);
             mTurtle2.setMode(GLSingleTurtle.NIGHT_MODE);
             mTurtle3.setMode(GLSingleTurtle.NIGHT_MODE);
-        } else if (type == 2) {
+        } else if (type == WallpaperPreferences.MORNING_TYPE) {
             mTurtle1.setMode(GLSingleTurtle.USUAL_MODE);
             mTurtle2.setMode(GLSingleTurtle.USUAL_MODE);
             mTurtle3.setMode(GLSingleTurtle.NIGHT_MODE);
