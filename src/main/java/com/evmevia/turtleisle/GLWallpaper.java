@@ -29,6 +29,7 @@ import com.evmevia.turtleisle.globject.scene.bubble.GLBubbles;
 import com.evmevia.turtleisle.globject.scene.fish.GLFishes;
 import com.evmevia.turtleisle.globject.scene.turtle.GLTurtles;
 import com.evmevia.turtleisle.globject.structure.GLObjects;
+import com.evmevia.turtleisle.globject.structure.GLTextures;
 
 public class GLWallpaper implements ApplicationListener,
 		LibdgxWallpaperListener, WallpaperPreferences.PreferenceListener {
@@ -175,11 +176,11 @@ public class GLWallpaper implements ApplicationListener,
 		// textures.
 		mObjects.loadStaticTextures();
 		mLoaderImage = new Image(LOADER,
-				mObjects.getTexture(39).getTexture());
+				mObjects.getTexture(GLTextures.TXT_LOADER).getTexture());
 		mIsLoaded = false;
 
 		mLogoImage = new Image(LOGO,
-				mObjects.getTexture(40).getTexture());
+				mObjects.getTexture(GLTextures.TXT_LOGO).getTexture());
 		mLogoImage.visible = true;
 
 		mPrefs.updatePowerFps();
@@ -189,58 +190,58 @@ public class GLWallpaper implements ApplicationListener,
 
 		mObjects.load();
 
-		mSky.init(mObjects.get(29));
-		mCrab.init(mObjects.get(13));
+		mSky.init(mObjects.get(GLObjects.OBJ_SKY));
+		mCrab.init(mObjects.get(GLObjects.OBJ_CRAB));
 		// Sets mTopColor and mBottomColor before the first frame draws with them.
 		updateTimeOfDay(mPrefs.getTimeType());
-		mSun.init(mObjects.getTexture(23),
-				mObjects.getTexture(33));
+		mSun.init(mObjects.getTexture(GLTextures.TXT_SUN),
+				mObjects.getTexture(GLTextures.TXT_ADD_MOON));
 
-		mOcean.init(mObjects.get(25),
-				mObjects.get(26));
-		mIsland.init(mObjects.get(28),
-				mObjects.getTexture(38),
-				mObjects.get(23),
-				mObjects.get(24),
-				mObjects.get(1),
-				mObjects.get(0),
-				mObjects.get(27));
+		mOcean.init(mObjects.get(GLObjects.OBJ_OCEAN_FAR),
+				mObjects.get(GLObjects.OBJ_OCEAN_NEAR));
+		mIsland.init(mObjects.get(GLObjects.OBJ_LIGHTHOUSE),
+				mObjects.getTexture(GLTextures.TXT_LIGHTHOUSE_LIGHT),
+				mObjects.get(GLObjects.OBJ_SEAPLANE),
+				mObjects.get(GLObjects.OBJ_ROCK),
+				mObjects.get(GLObjects.OBJ_GROUND),
+				mObjects.get(GLObjects.OBJ_GRASS),
+				mObjects.get(GLObjects.OBJ_PALMS));
 
 		mFishes.init(mPrefs.autoFillFish(),
-				mObjects.get(30),
-				mObjects.get(31),
-				mObjects.get(32),
-				mObjects.get(33),
-				mObjects.get(34),
-				mObjects.get(35),
-				mObjects.get(36),
-				mObjects.get(37),
-				mObjects.get(38));
-		mTurtles.init(mObjects.get(20),
-				mObjects.get(21),
-				mObjects.get(22));
-		mCorals.init(mObjects.get(3),
-				mObjects.get(4),
-				mObjects.get(5),
-				mObjects.get(6),
-				mObjects.get(7),
-				mObjects.get(8),
-				mObjects.get(9),
-				mObjects.get(10),
-				mObjects.get(11),
-				mObjects.get(12));
-		mStars.init(mObjects.get(16),
-				mObjects.get(17),
-				mObjects.get(18),
-				mObjects.get(19));
-		mBottom.init(mObjects.get(2),
-				mObjects.get(15));
-		mBubble.init(mObjects.getTexture(34),
-				mObjects.getTexture(35),
-				mObjects.getTexture(36));
-		mRays.init(mObjects.get(39),
-				mObjects.get(40));
-		mBirds.init(mObjects.get(41));
+				mObjects.get(GLObjects.OBJ_FISH_1),
+				mObjects.get(GLObjects.OBJ_FISH_2),
+				mObjects.get(GLObjects.OBJ_FISH_3),
+				mObjects.get(GLObjects.OBJ_FISH_4),
+				mObjects.get(GLObjects.OBJ_FISH_5),
+				mObjects.get(GLObjects.OBJ_FISH_6),
+				mObjects.get(GLObjects.OBJ_FISH_7),
+				mObjects.get(GLObjects.OBJ_FISH_8),
+				mObjects.get(GLObjects.OBJ_FISH_9));
+		mTurtles.init(mObjects.get(GLObjects.OBJ_TURTLE_1),
+				mObjects.get(GLObjects.OBJ_TURTLE_2),
+				mObjects.get(GLObjects.OBJ_TURTLE_3));
+		mCorals.init(mObjects.get(GLObjects.OBJ_CORAL_1A),
+				mObjects.get(GLObjects.OBJ_CORAL_1B),
+				mObjects.get(GLObjects.OBJ_CORAL_1C),
+				mObjects.get(GLObjects.OBJ_CORAL_1D),
+				mObjects.get(GLObjects.OBJ_CORAL_1E),
+				mObjects.get(GLObjects.OBJ_CORAL_2A),
+				mObjects.get(GLObjects.OBJ_CORAL_2B),
+				mObjects.get(GLObjects.OBJ_CORAL_3),
+				mObjects.get(GLObjects.OBJ_CORAL_4A),
+				mObjects.get(GLObjects.OBJ_CORAL_4B));
+		mStars.init(mObjects.get(GLObjects.OBJ_STAR_1),
+				mObjects.get(GLObjects.OBJ_STAR_2),
+				mObjects.get(GLObjects.OBJ_STAR_3),
+				mObjects.get(GLObjects.OBJ_STAR_4));
+		mBottom.init(mObjects.get(GLObjects.OBJ_BOTTOM_NEAR),
+				mObjects.get(GLObjects.OBJ_BOTTOM_FAR));
+		mBubble.init(mObjects.getTexture(GLTextures.TXT_BUBBLE_1),
+				mObjects.getTexture(GLTextures.TXT_BUBBLE_2),
+				mObjects.getTexture(GLTextures.TXT_BUBBLE_3));
+		mRays.init(mObjects.get(GLObjects.OBJ_RAYS_1),
+				mObjects.get(GLObjects.OBJ_RAYS_2));
+		mBirds.init(mObjects.get(GLObjects.OBJ_BIRD));
 
 		mLogoImage.visible = false;
 	}
@@ -345,7 +346,7 @@ public class GLWallpaper implements ApplicationListener,
 			if (mPrefs.isFishesEnabled) {
 				mFishes.draw(gl, mMotionController.camera, delta);
 			}
-			mObjects.draw(gl, 14);
+			mObjects.draw(gl, GLObjects.OBJ_GRADIENT);
 			if (mPrefs.isBubblesEnabled) {
 				mBubble.draw(gl, mDecalBatch, mMotionController.camera, delta);
 			}

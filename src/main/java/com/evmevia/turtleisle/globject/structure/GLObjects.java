@@ -294,25 +294,25 @@ public class GLObjects {
         ArrayList<Integer> objectTypeArray = new ArrayList<>();
 
         switch (textureType) {
-            case 0:
+            case GLTextures.TXT_GRASS:
                 objectTypeArray.add(OBJ_GRASS);
                 break;
 
-            case 1:
+            case GLTextures.TXT_GROUND:
                 objectTypeArray.add(OBJ_GROUND);
                 break;
 
-            case 2:
+            case GLTextures.TXT_BOTTOM_NEAR:
                 objectTypeArray.add(OBJ_BOTTOM_NEAR);
                 break;
 
             // Texture 9 belongs to the far bottom (object 15), not to a coral.
-            case 9:
+            case GLTextures.TXT_BOTTOM_FAR:
                 objectTypeArray.add(OBJ_BOTTOM_FAR);
                 break;
 
             // One coral texture is shared by five objects, so changing it updates all five.
-            case 3:
+            case GLTextures.TXT_CORAL_1:
                 objectTypeArray.add(OBJ_CORAL_1A);
                 objectTypeArray.add(OBJ_CORAL_1B);
                 objectTypeArray.add(OBJ_CORAL_1C);
@@ -320,123 +320,123 @@ public class GLObjects {
                 objectTypeArray.add(OBJ_CORAL_1E);
                 break;
 
-            case 4:
+            case GLTextures.TXT_CORAL_2:
                 objectTypeArray.add(OBJ_CORAL_2A);
                 objectTypeArray.add(OBJ_CORAL_2B);
                 break;
 
-            case 5:
+            case GLTextures.TXT_CORAL_3:
                 objectTypeArray.add(OBJ_CORAL_3);
                 break;
 
-            case 6:
+            case GLTextures.TXT_CORAL_4:
                 objectTypeArray.add(OBJ_CORAL_4A);
                 objectTypeArray.add(OBJ_CORAL_4B);
                 break;
 
-            case 7:
+            case GLTextures.TXT_CRAB:
                 objectTypeArray.add(OBJ_CRAB);
                 break;
 
-            case 8:
+            case GLTextures.TXT_GRADIENT:
                 objectTypeArray.add(OBJ_GRADIENT);
                 break;
 
-            case 10:
+            case GLTextures.TXT_STAR_1:
                 objectTypeArray.add(OBJ_STAR_1);
                 break;
 
-            case 11:
+            case GLTextures.TXT_STAR_2:
                 objectTypeArray.add(OBJ_STAR_2);
                 break;
 
-            case 12:
+            case GLTextures.TXT_STAR_3:
                 objectTypeArray.add(OBJ_STAR_3);
                 break;
 
-            case 13:
+            case GLTextures.TXT_STAR_4:
                 objectTypeArray.add(OBJ_STAR_4);
                 break;
 
-            case 14:
+            case GLTextures.TXT_TURTLE_1:
                 objectTypeArray.add(OBJ_TURTLE_1);
                 break;
 
-            case 15:
+            case GLTextures.TXT_TURTLE_2:
                 objectTypeArray.add(OBJ_TURTLE_2);
                 break;
 
-            case 16:
+            case GLTextures.TXT_TURTLE_3:
                 objectTypeArray.add(OBJ_TURTLE_3);
                 break;
 
-            case 17:
+            case GLTextures.TXT_SEAPLANE:
                 objectTypeArray.add(OBJ_SEAPLANE);
                 break;
 
-            case 18:
+            case GLTextures.TXT_ROCK:
                 objectTypeArray.add(OBJ_ROCK);
                 break;
 
-            case 19:
+            case GLTextures.TXT_OCEAN:
                 objectTypeArray.add(OBJ_OCEAN_FAR);
                 objectTypeArray.add(OBJ_OCEAN_NEAR);
                 break;
 
-            case 20:
+            case GLTextures.TXT_PALMS:
                 objectTypeArray.add(OBJ_PALMS);
                 break;
 
-            case 21:
+            case GLTextures.TXT_LIGHTHOUSE:
                 objectTypeArray.add(OBJ_LIGHTHOUSE);
                 break;
 
-            case 22:
+            case GLTextures.TXT_SKY:
                 objectTypeArray.add(OBJ_SKY);
                 break;
 
-            case 24:
+            case GLTextures.TXT_FISH_1:
                 objectTypeArray.add(OBJ_FISH_1);
                 break;
 
-            case 25:
+            case GLTextures.TXT_FISH_2:
                 objectTypeArray.add(OBJ_FISH_2);
                 break;
 
-            case 26:
+            case GLTextures.TXT_FISH_3:
                 objectTypeArray.add(OBJ_FISH_3);
                 break;
 
-            case 27:
+            case GLTextures.TXT_FISH_4:
                 objectTypeArray.add(OBJ_FISH_4);
                 break;
 
-            case 28:
+            case GLTextures.TXT_FISH_5:
                 objectTypeArray.add(OBJ_FISH_5);
                 break;
 
-            case 29:
+            case GLTextures.TXT_FISH_6:
                 objectTypeArray.add(OBJ_FISH_6);
                 break;
 
-            case 30:
+            case GLTextures.TXT_FISH_7:
                 objectTypeArray.add(OBJ_FISH_7);
                 break;
 
-            case 31:
+            case GLTextures.TXT_FISH_8:
                 objectTypeArray.add(OBJ_FISH_8);
                 break;
 
-            case 32:
+            case GLTextures.TXT_FISH_9:
                 objectTypeArray.add(OBJ_FISH_9);
                 break;
 
-            case 37:
+            case GLTextures.TXT_RAYS:
                 objectTypeArray.add(OBJ_RAYS_1);
                 objectTypeArray.add(OBJ_RAYS_2);
                 break;
 
-            case 41:
+            case GLTextures.TXT_BIRD:
                 objectTypeArray.add(OBJ_BIRD);
                 break;
 
@@ -454,19 +454,19 @@ public class GLObjects {
 
         switch (objectType) {
             case GLObjects.OBJ_GRASS:
-                textureTypeArray.add(0);
+                textureTypeArray.add(GLTextures.TXT_GRASS);
                 break;
 
             case GLObjects.OBJ_GROUND:
-                textureTypeArray.add(1);
+                textureTypeArray.add(GLTextures.TXT_GROUND);
                 break;
 
             case GLObjects.OBJ_BOTTOM_NEAR:
-                textureTypeArray.add(2);
+                textureTypeArray.add(GLTextures.TXT_BOTTOM_NEAR);
                 break;
 
             case GLObjects.OBJ_BOTTOM_FAR:
-                textureTypeArray.add(9);
+                textureTypeArray.add(GLTextures.TXT_BOTTOM_FAR);
                 break;
 
             case GLObjects.OBJ_CORAL_1A:
@@ -474,127 +474,127 @@ public class GLObjects {
             case GLObjects.OBJ_CORAL_1C:
             case GLObjects.OBJ_CORAL_1D:
             case GLObjects.OBJ_CORAL_1E:
-                textureTypeArray.add(3);
+                textureTypeArray.add(GLTextures.TXT_CORAL_1);
                 break;
 
             case GLObjects.OBJ_CORAL_2A:
             case GLObjects.OBJ_CORAL_2B:
-                textureTypeArray.add(4);
+                textureTypeArray.add(GLTextures.TXT_CORAL_2);
                 break;
 
             case GLObjects.OBJ_CORAL_3:
-                textureTypeArray.add(5);
+                textureTypeArray.add(GLTextures.TXT_CORAL_3);
                 break;
 
             case GLObjects.OBJ_CORAL_4A:
             case GLObjects.OBJ_CORAL_4B:
-                textureTypeArray.add(6);
+                textureTypeArray.add(GLTextures.TXT_CORAL_4);
                 break;
 
             case GLObjects.OBJ_CRAB:
-                textureTypeArray.add(7);
+                textureTypeArray.add(GLTextures.TXT_CRAB);
                 break;
 
             case GLObjects.OBJ_GRADIENT:
-                textureTypeArray.add(8);
+                textureTypeArray.add(GLTextures.TXT_GRADIENT);
                 break;
 
             case GLObjects.OBJ_STAR_1:
-                textureTypeArray.add(10);
+                textureTypeArray.add(GLTextures.TXT_STAR_1);
                 break;
 
             case GLObjects.OBJ_STAR_2:
-                textureTypeArray.add(11);
+                textureTypeArray.add(GLTextures.TXT_STAR_2);
                 break;
 
             case GLObjects.OBJ_STAR_3:
-                textureTypeArray.add(12);
+                textureTypeArray.add(GLTextures.TXT_STAR_3);
                 break;
 
             case GLObjects.OBJ_STAR_4:
-                textureTypeArray.add(13);
+                textureTypeArray.add(GLTextures.TXT_STAR_4);
                 break;
 
             case GLObjects.OBJ_TURTLE_1:
-                textureTypeArray.add(14);
+                textureTypeArray.add(GLTextures.TXT_TURTLE_1);
                 break;
 
             case GLObjects.OBJ_TURTLE_2:
-                textureTypeArray.add(15);
+                textureTypeArray.add(GLTextures.TXT_TURTLE_2);
                 break;
 
             case GLObjects.OBJ_TURTLE_3:
-                textureTypeArray.add(16);
+                textureTypeArray.add(GLTextures.TXT_TURTLE_3);
                 break;
 
             case GLObjects.OBJ_SEAPLANE:
-                textureTypeArray.add(17);
+                textureTypeArray.add(GLTextures.TXT_SEAPLANE);
                 break;
 
             case GLObjects.OBJ_ROCK:
-                textureTypeArray.add(18);
+                textureTypeArray.add(GLTextures.TXT_ROCK);
                 break;
 
             case GLObjects.OBJ_OCEAN_FAR:
             case GLObjects.OBJ_OCEAN_NEAR:
-                textureTypeArray.add(19);
+                textureTypeArray.add(GLTextures.TXT_OCEAN);
                 break;
 
             case GLObjects.OBJ_PALMS:
-                textureTypeArray.add(20);
+                textureTypeArray.add(GLTextures.TXT_PALMS);
                 break;
 
             case GLObjects.OBJ_LIGHTHOUSE:
-                textureTypeArray.add(21);
+                textureTypeArray.add(GLTextures.TXT_LIGHTHOUSE);
                 break;
 
             case GLObjects.OBJ_SKY:
-                textureTypeArray.add(22);
+                textureTypeArray.add(GLTextures.TXT_SKY);
                 break;
 
             case GLObjects.OBJ_FISH_1:
-                textureTypeArray.add(24);
+                textureTypeArray.add(GLTextures.TXT_FISH_1);
                 break;
 
             case GLObjects.OBJ_FISH_2:
-                textureTypeArray.add(25);
+                textureTypeArray.add(GLTextures.TXT_FISH_2);
                 break;
 
             case GLObjects.OBJ_FISH_3:
-                textureTypeArray.add(26);
+                textureTypeArray.add(GLTextures.TXT_FISH_3);
                 break;
 
             case GLObjects.OBJ_FISH_4:
-                textureTypeArray.add(27);
+                textureTypeArray.add(GLTextures.TXT_FISH_4);
                 break;
 
             case GLObjects.OBJ_FISH_5:
-                textureTypeArray.add(28);
+                textureTypeArray.add(GLTextures.TXT_FISH_5);
                 break;
 
             case GLObjects.OBJ_FISH_6:
-                textureTypeArray.add(29);
+                textureTypeArray.add(GLTextures.TXT_FISH_6);
                 break;
 
             case GLObjects.OBJ_FISH_7:
-                textureTypeArray.add(30);
+                textureTypeArray.add(GLTextures.TXT_FISH_7);
                 break;
 
             case GLObjects.OBJ_FISH_8:
-                textureTypeArray.add(31);
+                textureTypeArray.add(GLTextures.TXT_FISH_8);
                 break;
 
             case GLObjects.OBJ_FISH_9:
-                textureTypeArray.add(32);
+                textureTypeArray.add(GLTextures.TXT_FISH_9);
                 break;
 
             case GLObjects.OBJ_RAYS_1:
             case GLObjects.OBJ_RAYS_2:
-                textureTypeArray.add(37);
+                textureTypeArray.add(GLTextures.TXT_RAYS);
                 break;
 
             case GLObjects.OBJ_BIRD:
-                textureTypeArray.add(41);
+                textureTypeArray.add(GLTextures.TXT_BIRD);
                 break;
 
         }
@@ -833,60 +833,60 @@ public class GLObjects {
 
         // Create new objects
         GLSingleObject grass = new GLSingleObject(mDefaultPath.get(OBJ_GRASS));
-        grass.setMaterial(glTextures.get(0));
+        grass.setMaterial(glTextures.get(GLTextures.TXT_GRASS));
         mObjects.put(OBJ_GRASS, grass);
 
         GLSingleObject ground = new GLSingleObject(mDefaultPath.get(OBJ_GROUND));
-        ground.setMaterial(glTextures.get(1));
+        ground.setMaterial(glTextures.get(GLTextures.TXT_GROUND));
         mObjects.put(OBJ_GROUND, ground);
 
         GLSingleObject bottomNear = new GLSingleObject(mDefaultPath.get(OBJ_BOTTOM_NEAR));
         bottomNear.setClickedArea();
-        bottomNear.setMaterial(glTextures.get(2));
+        bottomNear.setMaterial(glTextures.get(GLTextures.TXT_BOTTOM_NEAR));
         mObjects.put(OBJ_BOTTOM_NEAR, bottomNear);
 
         GLSingleObject bottomFar = new GLSingleObject(mDefaultPath.get(OBJ_BOTTOM_FAR));
-        bottomFar.setMaterial(glTextures.get(9));
+        bottomFar.setMaterial(glTextures.get(GLTextures.TXT_BOTTOM_FAR));
         mObjects.put(OBJ_BOTTOM_FAR, bottomFar);
 
         GLSingleObject coral1a = new GLSingleObject(mDefaultPath.get(OBJ_CORAL_1A));
-        coral1a.setMaterial(glTextures.get(3));
+        coral1a.setMaterial(glTextures.get(GLTextures.TXT_CORAL_1));
         mObjects.put(OBJ_CORAL_1A, coral1a);
 
         GLSingleObject coral1b = new GLSingleObject(mDefaultPath.get(OBJ_CORAL_1B));
-        coral1b.setMaterial(glTextures.get(3));
+        coral1b.setMaterial(glTextures.get(GLTextures.TXT_CORAL_1));
         mObjects.put(OBJ_CORAL_1B, coral1b);
 
         GLSingleObject coral1c = new GLSingleObject(mDefaultPath.get(OBJ_CORAL_1C));
-        coral1c.setMaterial(glTextures.get(3));
+        coral1c.setMaterial(glTextures.get(GLTextures.TXT_CORAL_1));
         mObjects.put(OBJ_CORAL_1C, coral1c);
 
         GLSingleObject coral1d = new GLSingleObject(mDefaultPath.get(OBJ_CORAL_1D));
-        coral1d.setMaterial(glTextures.get(3));
+        coral1d.setMaterial(glTextures.get(GLTextures.TXT_CORAL_1));
         mObjects.put(OBJ_CORAL_1D, coral1d);
 
         GLSingleObject coral1e = new GLSingleObject(mDefaultPath.get(OBJ_CORAL_1E));
-        coral1e.setMaterial(glTextures.get(3));
+        coral1e.setMaterial(glTextures.get(GLTextures.TXT_CORAL_1));
         mObjects.put(OBJ_CORAL_1E, coral1e);
 
         GLSingleObject coral2a = new GLSingleObject(mDefaultPath.get(OBJ_CORAL_2A));
-        coral2a.setMaterial(glTextures.get(4));
+        coral2a.setMaterial(glTextures.get(GLTextures.TXT_CORAL_2));
         mObjects.put(OBJ_CORAL_2A, coral2a);
 
         GLSingleObject coral2b = new GLSingleObject(mDefaultPath.get(OBJ_CORAL_2B));
-        coral2b.setMaterial(glTextures.get(4));
+        coral2b.setMaterial(glTextures.get(GLTextures.TXT_CORAL_2));
         mObjects.put(OBJ_CORAL_2B, coral2b);
 
         GLSingleObject coral3 = new GLSingleObject(mDefaultPath.get(OBJ_CORAL_3));
-        coral3.setMaterial(glTextures.get(5));
+        coral3.setMaterial(glTextures.get(GLTextures.TXT_CORAL_3));
         mObjects.put(OBJ_CORAL_3, coral3);
 
         GLSingleObject coral4a = new GLSingleObject(mDefaultPath.get(OBJ_CORAL_4A));
-        coral4a.setMaterial(glTextures.get(6));
+        coral4a.setMaterial(glTextures.get(GLTextures.TXT_CORAL_4));
         mObjects.put(OBJ_CORAL_4A, coral4a);
 
         GLSingleObject coral4b = new GLSingleObject(mDefaultPath.get(OBJ_CORAL_4B));
-        coral4b.setMaterial(glTextures.get(6));
+        coral4b.setMaterial(glTextures.get(GLTextures.TXT_CORAL_4));
         mObjects.put(OBJ_CORAL_4B, coral4b);
 
         // Read once before the crab is built and passed to its setClickedArea.
@@ -894,27 +894,27 @@ public class GLObjects {
 
         GLSingleObject crab = new GLSingleObject(mDefaultPath.get(OBJ_CRAB));
         crab.setClickedArea(crabClickTriangles);
-        crab.setMaterial(glTextures.get(7));
+        crab.setMaterial(glTextures.get(GLTextures.TXT_CRAB));
         mObjects.put(OBJ_CRAB, crab);
 
         GLSingleObject gradient = new GLSingleObject(mDefaultPath.get(OBJ_GRADIENT));
-        gradient.setMaterial(glTextures.get(8));
+        gradient.setMaterial(glTextures.get(GLTextures.TXT_GRADIENT));
         mObjects.put(OBJ_GRADIENT, gradient);
 
         GLSingleObject star1 = new GLSingleObject(mDefaultPath.get(OBJ_STAR_1));
-        star1.setMaterial(glTextures.get(10));
+        star1.setMaterial(glTextures.get(GLTextures.TXT_STAR_1));
         mObjects.put(OBJ_STAR_1, star1);
 
         GLSingleObject star2 = new GLSingleObject(mDefaultPath.get(OBJ_STAR_2));
-        star2.setMaterial(glTextures.get(11));
+        star2.setMaterial(glTextures.get(GLTextures.TXT_STAR_2));
         mObjects.put(OBJ_STAR_2, star2);
 
         GLSingleObject star3 = new GLSingleObject(mDefaultPath.get(OBJ_STAR_3));
-        star3.setMaterial(glTextures.get(12));
+        star3.setMaterial(glTextures.get(GLTextures.TXT_STAR_3));
         mObjects.put(OBJ_STAR_3, star3);
 
         GLSingleObject star4 = new GLSingleObject(mDefaultPath.get(OBJ_STAR_4));
-        star4.setMaterial(glTextures.get(13));
+        star4.setMaterial(glTextures.get(GLTextures.TXT_STAR_4));
         mObjects.put(OBJ_STAR_4, star4);
 
         // Each turtle gets ten vertex arrays in a fixed order: 1 to 4, then n1 to n4, then t1 and
@@ -937,7 +937,7 @@ public class GLObjects {
                 turtle1_n3Vertices, turtle1_n4Vertices, turtle1_t1Vertices, turtle1_t2Vertices);
 
         turtle1.setClickedArea();
-        turtle1.setMaterial(glTextures.get(14));
+        turtle1.setMaterial(glTextures.get(GLTextures.TXT_TURTLE_1));
         mObjects.put(OBJ_TURTLE_1, turtle1);
 
         float[] turtle2_1Vertices = getVertices(R.string.turtle_2_1_obj_path);
@@ -958,7 +958,7 @@ public class GLObjects {
                 turtle2_n3Vertices, turtle2_n4Vertices, turtle2_t1Vertices, turtle2_t2Vertices);
 
         turtle2.setClickedArea();
-        turtle2.setMaterial(glTextures.get(15));
+        turtle2.setMaterial(glTextures.get(GLTextures.TXT_TURTLE_2));
         mObjects.put(OBJ_TURTLE_2, turtle2);
 
         float[] turtle3_1Vertices = getVertices(R.string.turtle_3_1_obj_path);
@@ -979,23 +979,23 @@ public class GLObjects {
                 turtle3_n3Vertices, turtle3_n4Vertices, turtle3_t1Vertices, turtle3_t2Vertices);
 
         turtle3.setClickedArea();
-        turtle3.setMaterial(glTextures.get(16));
+        turtle3.setMaterial(glTextures.get(GLTextures.TXT_TURTLE_3));
         mObjects.put(OBJ_TURTLE_3, turtle3);
 
         GLSingleObject seaplane = new GLSingleObject(mDefaultPath.get(OBJ_SEAPLANE));
-        seaplane.setMaterial(glTextures.get(17));
+        seaplane.setMaterial(glTextures.get(GLTextures.TXT_SEAPLANE));
         mObjects.put(OBJ_SEAPLANE, seaplane);
 
         GLSingleObject rock = new GLSingleObject(mDefaultPath.get(OBJ_ROCK));
-        rock.setMaterial(glTextures.get(18));
+        rock.setMaterial(glTextures.get(GLTextures.TXT_ROCK));
         mObjects.put(OBJ_ROCK, rock);
 
         GLSingleObject oceanFar = new GLSingleObject(mDefaultPath.get(OBJ_OCEAN_FAR));
-        oceanFar.setMaterial(glTextures.get(19));
+        oceanFar.setMaterial(glTextures.get(GLTextures.TXT_OCEAN));
         mObjects.put(OBJ_OCEAN_FAR, oceanFar);
 
         GLSingleObject oceanNear = new GLSingleObject(mDefaultPath.get(OBJ_OCEAN_NEAR));
-        oceanNear.setMaterial(glTextures.get(19));
+        oceanNear.setMaterial(glTextures.get(GLTextures.TXT_OCEAN));
         mObjects.put(OBJ_OCEAN_NEAR, oceanNear);
 
         float[] palms1Vertices = getVertices(R.string.palms_obj_path);
@@ -1007,15 +1007,15 @@ public class GLObjects {
         // The palms take five vertex arrays, in this order.
         GLTransformObject palms = new GLTransformObject(mDefaultPath.get(OBJ_PALMS), palms1Vertices, palms2Vertices,
                 palms3Vertices, palms4Vertices, palms5Vertices);
-        palms.setMaterial(glTextures.get(20));
+        palms.setMaterial(glTextures.get(GLTextures.TXT_PALMS));
         mObjects.put(OBJ_PALMS, palms);
 
         GLSingleObject lighthouse = new GLSingleObject(mDefaultPath.get(OBJ_LIGHTHOUSE));
-        lighthouse.setMaterial(glTextures.get(21));
+        lighthouse.setMaterial(glTextures.get(GLTextures.TXT_LIGHTHOUSE));
         mObjects.put(OBJ_LIGHTHOUSE, lighthouse);
 
         GLSingleObject sky = new GLSingleObject(mDefaultPath.get(OBJ_SKY));
-        sky.setMaterial(glTextures.get(22));
+        sky.setMaterial(glTextures.get(GLTextures.TXT_SKY));
         mObjects.put(OBJ_SKY, sky);
 
         // Read once and shared by all nine fish.
@@ -1027,7 +1027,7 @@ public class GLObjects {
 
         GLTransformObject fish1 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_1), fish1LeftVertices, fish1RightVertices);
         fish1.setClickedArea(fishClickTriangles);
-        fish1.setMaterial(glTextures.get(24));
+        fish1.setMaterial(glTextures.get(GLTextures.TXT_FISH_1));
         mObjects.put(OBJ_FISH_1, fish1);
 
         float[] fish2LeftVertices = getVertices(R.string.fish_2_left_obj_path);
@@ -1035,7 +1035,7 @@ public class GLObjects {
 
         GLTransformObject fish2 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_2), fish2LeftVertices, fish2RightVertices);
         fish2.setClickedArea(fishClickTriangles);
-        fish2.setMaterial(glTextures.get(25));
+        fish2.setMaterial(glTextures.get(GLTextures.TXT_FISH_2));
         mObjects.put(OBJ_FISH_2, fish2);
 
         float[] fish3LeftVertices = getVertices(R.string.fish_3_left_obj_path);
@@ -1043,7 +1043,7 @@ public class GLObjects {
 
         GLTransformObject fish3 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_3), fish3LeftVertices, fish3RightVertices);
         fish3.setClickedArea(fishClickTriangles);
-        fish3.setMaterial(glTextures.get(26));
+        fish3.setMaterial(glTextures.get(GLTextures.TXT_FISH_3));
         mObjects.put(OBJ_FISH_3, fish3);
 
         float[] fish4LeftVertices = getVertices(R.string.fish_4_left_obj_path);
@@ -1051,7 +1051,7 @@ public class GLObjects {
 
         GLTransformObject fish4 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_4), fish4LeftVertices, fish4RightVertices);
         fish4.setClickedArea(fishClickTriangles);
-        fish4.setMaterial(glTextures.get(27));
+        fish4.setMaterial(glTextures.get(GLTextures.TXT_FISH_4));
         mObjects.put(OBJ_FISH_4, fish4);
 
         float[] fish5LeftVertices = getVertices(R.string.fish_5_left_obj_path);
@@ -1059,7 +1059,7 @@ public class GLObjects {
 
         GLTransformObject fish5 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_5), fish5LeftVertices, fish5RightVertices);
         fish5.setClickedArea(fishClickTriangles);
-        fish5.setMaterial(glTextures.get(28));
+        fish5.setMaterial(glTextures.get(GLTextures.TXT_FISH_5));
         mObjects.put(OBJ_FISH_5, fish5);
 
         float[] fish6LeftVertices = getVertices(R.string.fish_6_left_obj_path);
@@ -1067,7 +1067,7 @@ public class GLObjects {
 
         GLTransformObject fish6 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_6), fish6LeftVertices, fish6RightVertices);
         fish6.setClickedArea(fishClickTriangles);
-        fish6.setMaterial(glTextures.get(29));
+        fish6.setMaterial(glTextures.get(GLTextures.TXT_FISH_6));
         mObjects.put(OBJ_FISH_6, fish6);
 
         float[] fish7LeftVertices = getVertices(R.string.fish_7_left_obj_path);
@@ -1075,7 +1075,7 @@ public class GLObjects {
 
         GLTransformObject fish7 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_7), fish7LeftVertices, fish7RightVertices);
         fish7.setClickedArea(fishClickTriangles);
-        fish7.setMaterial(glTextures.get(30));
+        fish7.setMaterial(glTextures.get(GLTextures.TXT_FISH_7));
         mObjects.put(OBJ_FISH_7, fish7);
 
         float[] fish8LeftVertices = getVertices(R.string.fish_8_left_obj_path);
@@ -1083,7 +1083,7 @@ public class GLObjects {
 
         GLTransformObject fish8 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_8), fish8LeftVertices, fish8RightVertices);
         fish8.setClickedArea(fishClickTriangles);
-        fish8.setMaterial(glTextures.get(31));
+        fish8.setMaterial(glTextures.get(GLTextures.TXT_FISH_8));
         mObjects.put(OBJ_FISH_8, fish8);
 
         float[] fish9LeftVertices = getVertices(R.string.fish_9_left_obj_path);
@@ -1091,15 +1091,15 @@ public class GLObjects {
 
         GLTransformObject fish9 = new GLTransformObject(mDefaultPath.get(OBJ_FISH_9), fish9LeftVertices, fish9RightVertices);
         fish9.setClickedArea(fishClickTriangles);
-        fish9.setMaterial(glTextures.get(32));
+        fish9.setMaterial(glTextures.get(GLTextures.TXT_FISH_9));
         mObjects.put(OBJ_FISH_9, fish9);
 
         GLSingleObject rays1 = new GLSingleObject(mDefaultPath.get(OBJ_RAYS_1));
-        rays1.setMaterial(glTextures.get(37));
+        rays1.setMaterial(glTextures.get(GLTextures.TXT_RAYS));
         mObjects.put(OBJ_RAYS_1, rays1);
 
         GLSingleObject rays2 = new GLSingleObject(mDefaultPath.get(OBJ_RAYS_2));
-        rays2.setMaterial(glTextures.get(37));
+        rays2.setMaterial(glTextures.get(GLTextures.TXT_RAYS));
         mObjects.put(OBJ_RAYS_2, rays2);
 
         float[] bird1Vertices = getVertices(R.string.bird_obj_path);
@@ -1109,7 +1109,7 @@ public class GLObjects {
         // The bird takes three vertex arrays, in this order.
         GLTransformObject bird = new GLTransformObject(mDefaultPath.get(OBJ_BIRD), bird1Vertices, bird2Vertices,
                 bird3Vertices);
-        bird.setMaterial(glTextures.get(41));
+        bird.setMaterial(glTextures.get(GLTextures.TXT_BIRD));
         mObjects.put(OBJ_BIRD, bird);
 
         // Set only after every object is in mObjects, so update() never reaches an object that is
