@@ -7,6 +7,9 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
+import com.evmevia.turtleisle.globject.structure.GLObjects;
+import com.evmevia.turtleisle.globject.structure.GLTextures;
+
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -96,23 +99,23 @@ public class WallpaperPreferences {
 			} else if(key.equals("fish_1_enable")) {
 				// Fish texture ids run 24 to 32 and object ids 30 to 38, so each object id is its
 				// texture id plus 6.
-				updateFish(24, 30, key);
+				updateFish(GLTextures.TXT_FISH_1, GLObjects.OBJ_FISH_1, key);
 			} else if(key.equals("fish_2_enable")) {
-				updateFish(25, 31, key);	
+				updateFish(GLTextures.TXT_FISH_2, GLObjects.OBJ_FISH_2, key);	
 			} else if(key.equals("fish_3_enable")) {
-				updateFish(26, 32, key);
+				updateFish(GLTextures.TXT_FISH_3, GLObjects.OBJ_FISH_3, key);
 			} else if(key.equals("fish_4_enable")) {
-				updateFish(27, 33, key);
+				updateFish(GLTextures.TXT_FISH_4, GLObjects.OBJ_FISH_4, key);
 			} else if(key.equals("fish_5_enable")) {
-				updateFish(28, 34, key);
+				updateFish(GLTextures.TXT_FISH_5, GLObjects.OBJ_FISH_5, key);
 			} else if(key.equals("fish_6_enable")) {
-				updateFish(29, 35, key);
+				updateFish(GLTextures.TXT_FISH_6, GLObjects.OBJ_FISH_6, key);
 			} else if(key.equals("fish_7_enable")) {
-				updateFish(30, 36, key);
+				updateFish(GLTextures.TXT_FISH_7, GLObjects.OBJ_FISH_7, key);
 			} else if(key.equals("fish_8_enable")) {
-				updateFish(31, 37, key);	
+				updateFish(GLTextures.TXT_FISH_8, GLObjects.OBJ_FISH_8, key);	
 			} else if(key.equals("fish_9_enable")) {
-				updateFish(32, 38, key);		
+				updateFish(GLTextures.TXT_FISH_9, GLObjects.OBJ_FISH_9, key);		
 			} else if(key.equals("fish_auto_fill")) {
 				updateAutoFillFish();
 			} else if(key.equals("underwater_corals")) {
@@ -226,124 +229,124 @@ public class WallpaperPreferences {
 		String texturePath = null;
 		Resources r = mContext.getResources();
 		switch(type) {
-		case 0:
+		case GLTextures.TXT_GRASS:
 			texturePath = r.getString(R.string.grass_txt_path);
 			break;
-		case 1:
+		case GLTextures.TXT_GROUND:
 			texturePath = r.getString(R.string.ground_txt_path);
 			break;
-		case 2:
+		case GLTextures.TXT_BOTTOM_NEAR:
 			texturePath = r.getString(R.string.bottom_near_txt_path);
 			break;
-		case 3:
+		case GLTextures.TXT_CORAL_1:
 			texturePath = r.getString(R.string.coral_1_txt_path);
 			break;
-		case 4:
+		case GLTextures.TXT_CORAL_2:
 			texturePath = r.getString(R.string.coral_2_txt_path);
 			break;
-		case 5:
+		case GLTextures.TXT_CORAL_3:
 			texturePath = r.getString(R.string.coral_3_txt_path);
 			break;
-		case 6:
+		case GLTextures.TXT_CORAL_4:
 			texturePath = r.getString(R.string.coral_4_txt_path);
 			break;
-		case 7:
+		case GLTextures.TXT_CRAB:
 			texturePath = r.getString(R.string.crab_txt_path);
 			break;
-		case 8:
+		case GLTextures.TXT_GRADIENT:
 			texturePath = r.getString(R.string.gradient_txt_path);
 			break;
-		case 9:
+		case GLTextures.TXT_BOTTOM_FAR:
 			texturePath = r.getString(R.string.bottom_far_txt_path);
 			break;
-		case 10:
+		case GLTextures.TXT_STAR_1:
 			texturePath = r.getString(R.string.star_1_txt_path);
 			break;
-		case 11:
+		case GLTextures.TXT_STAR_2:
 			texturePath = r.getString(R.string.star_2_txt_path);
 			break;
-		case 12:
+		case GLTextures.TXT_STAR_3:
 			texturePath = r.getString(R.string.star_3_txt_path);
 			break;
-		case 13:
+		case GLTextures.TXT_STAR_4:
 			texturePath = r.getString(R.string.star_4_txt_path);
 			break;
-		case 14:
+		case GLTextures.TXT_TURTLE_1:
 			texturePath = r.getString(R.string.turtle_1_txt_path);
 			break;
-		case 15:
+		case GLTextures.TXT_TURTLE_2:
 			texturePath = r.getString(R.string.turtle_2_txt_path);
 			break;
-		case 16:
+		case GLTextures.TXT_TURTLE_3:
 			texturePath = r.getString(R.string.turtle_3_txt_path);
 			break;
-		case 17:
+		case GLTextures.TXT_SEAPLANE:
 			texturePath = r.getString(R.string.seaplane_txt_path);
 			break;
-		case 18:
+		case GLTextures.TXT_ROCK:
 			texturePath = r.getString(R.string.rock_txt_path);
 			break;
-		case 19:
+		case GLTextures.TXT_OCEAN:
 			texturePath = r.getString(R.string.ocean_txt_path);
 			break;
-		case 20:
+		case GLTextures.TXT_PALMS:
 			texturePath = r.getString(R.string.palms_txt_path);
 			break;
-		case 21:
+		case GLTextures.TXT_LIGHTHOUSE:
 			texturePath = r.getString(R.string.lighthouse_txt_path);
 			break;
-		case 22:
+		case GLTextures.TXT_SKY:
 			texturePath = r.getString(R.string.sky_txt_path);
 			break;
-		case 23:
+		case GLTextures.TXT_SUN:
 			texturePath = r.getString(R.string.sun_txt_path);
 			break;
-		case 24:
+		case GLTextures.TXT_FISH_1:
 			texturePath = r.getString(R.string.fish_1_txt_path);
 			break;
-		case 25:
+		case GLTextures.TXT_FISH_2:
 			texturePath = r.getString(R.string.fish_2_txt_path);
 			break;
-		case 26:
+		case GLTextures.TXT_FISH_3:
 			texturePath = r.getString(R.string.fish_3_txt_path);
 			break;
-		case 27:
+		case GLTextures.TXT_FISH_4:
 			texturePath = r.getString(R.string.fish_4_txt_path);
 			break;
-		case 28:
+		case GLTextures.TXT_FISH_5:
 			texturePath = r.getString(R.string.fish_5_txt_path);
 			break;
-		case 29:
+		case GLTextures.TXT_FISH_6:
 			texturePath = r.getString(R.string.fish_6_txt_path);
 			break;
-		case 30:
+		case GLTextures.TXT_FISH_7:
 			texturePath = r.getString(R.string.fish_7_txt_path);
 			break;
-		case 31:
+		case GLTextures.TXT_FISH_8:
 			texturePath = r.getString(R.string.fish_8_txt_path);
 			break;
-		case 32:
+		case GLTextures.TXT_FISH_9:
 			texturePath = r.getString(R.string.fish_9_txt_path);
 			break;
-		case 33:
+		case GLTextures.TXT_ADD_MOON:
 			texturePath = r.getString(R.string.moon_txt_path);
 			break;
-		case 34:
+		case GLTextures.TXT_BUBBLE_1:
 			texturePath = r.getString(R.string.bubble_1_txt_path);
 			break;
-		case 35:
+		case GLTextures.TXT_BUBBLE_2:
 			texturePath = r.getString(R.string.bubble_2_txt_path);
 			break;
-		case 36:
+		case GLTextures.TXT_BUBBLE_3:
 			texturePath = r.getString(R.string.bubble_3_txt_path);
 			break;
-		case 37:
+		case GLTextures.TXT_RAYS:
 			texturePath = r.getString(R.string.rays_txt_path);
 			break;
-		case 38:
+		case GLTextures.TXT_LIGHTHOUSE_LIGHT:
 			texturePath = r.getString(R.string.lighthouse_light_txt_path);
 			break;
-		case 41:
+		case GLTextures.TXT_BIRD:
 			texturePath = r.getString(R.string.bird_txt_path);
 			break;
 		}
@@ -377,130 +380,130 @@ public class WallpaperPreferences {
 		String objectPath = null;
 		Resources r = mContext.getResources();
 		switch(type) {
-		case 0:
+		case GLObjects.OBJ_GRASS:
 			objectPath = r.getString(R.string.grass_obj_path);
 			break;
-		case 1:
+		case GLObjects.OBJ_GROUND:
 			objectPath = r.getString(R.string.ground_obj_path);
 			break;
-		case 2:
+		case GLObjects.OBJ_BOTTOM_NEAR:
 			objectPath = r.getString(R.string.bottom_near_obj_path);
 			break;
-		case 3:
+		case GLObjects.OBJ_CORAL_1A:
 			objectPath = r.getString(R.string.coral_1a_obj_path);
 			break;
-		case 4:
+		case GLObjects.OBJ_CORAL_1B:
 			objectPath = r.getString(R.string.coral_1b_obj_path);
 			break;
-		case 5:
+		case GLObjects.OBJ_CORAL_1C:
 			objectPath = r.getString(R.string.coral_1c_obj_path);
 			break;
-		case 6:
+		case GLObjects.OBJ_CORAL_1D:
 			objectPath = r.getString(R.string.coral_1d_obj_path);
 			break;
-		case 7:
+		case GLObjects.OBJ_CORAL_1E:
 			objectPath = r.getString(R.string.coral_1e_obj_path);
 			break;
-		case 8:
+		case GLObjects.OBJ_CORAL_2A:
 			objectPath = r.getString(R.string.coral_2a_obj_path);
 			break;
-		case 9:
+		case GLObjects.OBJ_CORAL_2B:
 			objectPath = r.getString(R.string.coral_2b_obj_path);
 			break;
-		case 10:
+		case GLObjects.OBJ_CORAL_3:
 			objectPath = r.getString(R.string.coral_3_obj_path);
 			break;
-		case 11:
+		case GLObjects.OBJ_CORAL_4A:
 			objectPath = r.getString(R.string.coral_4a_obj_path);
 			break;
-		case 12:
+		case GLObjects.OBJ_CORAL_4B:
 			objectPath = r.getString(R.string.coral_4b_obj_path);
 			break;
-		case 13:
+		case GLObjects.OBJ_CRAB:
 			objectPath = r.getString(R.string.crab_obj_path);
 			break;
-		case 14:
+		case GLObjects.OBJ_GRADIENT:
 			objectPath = r.getString(R.string.gradient_obj_path);
 			break;
-		case 15:
+		case GLObjects.OBJ_BOTTOM_FAR:
 			objectPath = r.getString(R.string.bottom_far_obj_path);
 			break;
-		case 16:
+		case GLObjects.OBJ_STAR_1:
 			objectPath = r.getString(R.string.star_1_obj_path);
 			break;
-		case 17:
+		case GLObjects.OBJ_STAR_2:
 			objectPath = r.getString(R.string.star_2_obj_path);
 			break;
-		case 18:
+		case GLObjects.OBJ_STAR_3:
 			objectPath = r.getString(R.string.star_3_obj_path);
 			break;
-		case 19:
+		case GLObjects.OBJ_STAR_4:
 			objectPath = r.getString(R.string.star_4_obj_path);
 			break;
-		case 20:
+		case GLObjects.OBJ_TURTLE_1:
 			objectPath = r.getString(R.string.turtle_1_1_obj_path);
 			break;
-		case 21:
+		case GLObjects.OBJ_TURTLE_2:
 			objectPath = r.getString(R.string.turtle_2_1_obj_path);
 			break;
-		case 22:
+		case GLObjects.OBJ_TURTLE_3:
 			objectPath = r.getString(R.string.turtle_3_1_obj_path);
 			break;
-		case 23:
+		case GLObjects.OBJ_SEAPLANE:
 			objectPath = r.getString(R.string.seaplane_obj_path);
 			break;
-		case 24:
+		case GLObjects.OBJ_ROCK:
 			objectPath = r.getString(R.string.rock_obj_path);
 			break;
-		case 25:
+		case GLObjects.OBJ_OCEAN_FAR:
 			objectPath = r.getString(R.string.ocean_far_obj_path);
 			break;
-		case 26:
+		case GLObjects.OBJ_OCEAN_NEAR:
 			objectPath = r.getString(R.string.ocean_near_obj_path);
 			break;
-		case 27:
+		case GLObjects.OBJ_PALMS:
 			objectPath = r.getString(R.string.palms_obj_path);
 			break;
-		case 28:
+		case GLObjects.OBJ_LIGHTHOUSE:
 			objectPath = r.getString(R.string.lighthouse_obj_path);
 			break;
-		case 29:
+		case GLObjects.OBJ_SKY:
 			objectPath = r.getString(R.string.sky_obj_path);
 			break;		
-		case 30:
+		case GLObjects.OBJ_FISH_1:
 			objectPath = r.getString(R.string.fish_1_obj_path);
 			break;
-		case 31:
+		case GLObjects.OBJ_FISH_2:
 			objectPath = r.getString(R.string.fish_2_obj_path);
 			break;
-		case 32:
+		case GLObjects.OBJ_FISH_3:
 			objectPath = r.getString(R.string.fish_3_obj_path);
 			break;
-		case 33:
+		case GLObjects.OBJ_FISH_4:
 			objectPath = r.getString(R.string.fish_4_obj_path);
 			break;
-		case 34:
+		case GLObjects.OBJ_FISH_5:
 			objectPath = r.getString(R.string.fish_5_obj_path);
 			break;
-		case 35:
+		case GLObjects.OBJ_FISH_6:
 			objectPath = r.getString(R.string.fish_6_obj_path);
 			break;
-		case 36:
+		case GLObjects.OBJ_FISH_7:
 			objectPath = r.getString(R.string.fish_7_obj_path);
 			break;
-		case 37:
+		case GLObjects.OBJ_FISH_8:
 			objectPath = r.getString(R.string.fish_8_obj_path);
 			break;
-		case 38:
+		case GLObjects.OBJ_FISH_9:
 			objectPath = r.getString(R.string.fish_9_obj_path);
 			break;
-		case 39:
+		case GLObjects.OBJ_RAYS_1:
 			objectPath = r.getString(R.string.rays_1_obj_path);
 			break;
-		case 40:
+		case GLObjects.OBJ_RAYS_2:
 			objectPath = r.getString(R.string.rays_2_obj_path);
 			break;
-		case 41:
+		case GLObjects.OBJ_BIRD:
 			objectPath = r.getString(R.string.bird_obj_path);
 			break;
 		}
@@ -530,90 +533,90 @@ public class WallpaperPreferences {
 		
 		HashMap<Integer, String> texturesPath = new HashMap<Integer, String>();
 		
-		texturesPath.put(17, getTexturePath(17, "isle_plane", "isle"));
-		texturesPath.put(18, getTexturePath(18, "isle_rock", "isle"));
-		texturesPath.put(21, getTexturePath(21, "isle_lighthouse", "isle"));
+		texturesPath.put(GLTextures.TXT_SEAPLANE, getTexturePath(GLTextures.TXT_SEAPLANE, "isle_plane", "isle"));
+		texturesPath.put(GLTextures.TXT_ROCK, getTexturePath(GLTextures.TXT_ROCK, "isle_rock", "isle"));
+		texturesPath.put(GLTextures.TXT_LIGHTHOUSE, getTexturePath(GLTextures.TXT_LIGHTHOUSE, "isle_lighthouse", "isle"));
 		
 		String lighthouseLightTxtPath = null;
 		
 		// The lighthouse light texture exists only at night, and then only when the isle, the
 		// lighthouse and its shine setting are all on.
 		if(type == NIGHT_TYPE)
-			lighthouseLightTxtPath = getTexturePath(38, "isle_lighthouse", "isle_lighthouse_shines", "isle");
-		texturesPath.put(38, lighthouseLightTxtPath);
+			lighthouseLightTxtPath = getTexturePath(GLTextures.TXT_LIGHTHOUSE_LIGHT, "isle_lighthouse", "isle_lighthouse_shines", "isle");
+		texturesPath.put(GLTextures.TXT_LIGHTHOUSE_LIGHT, lighthouseLightTxtPath);
 		
-		texturesPath.put(1, getTexturePath(1, "isle"));
+		texturesPath.put(GLTextures.TXT_GROUND, getTexturePath(GLTextures.TXT_GROUND, "isle"));
 		
 		String palmsTxtPath = null;
 		if(isPalmsEnabled)
-			palmsTxtPath = getFormatTexturePath(20, 4, "isle_palms_density");
+			palmsTxtPath = getFormatTexturePath(GLTextures.TXT_PALMS, 4, "isle_palms_density");
 		
-		texturesPath.put(20, palmsTxtPath);
+		texturesPath.put(GLTextures.TXT_PALMS, palmsTxtPath);
 		
 		String plantsTxtPath = null;
 		if(isPlantsEnabled)
-			plantsTxtPath = getFormatTexturePath(0, 4, "isle_plants_density");
+			plantsTxtPath = getFormatTexturePath(GLTextures.TXT_GRASS, 4, "isle_plants_density");
 		
-		texturesPath.put(0, plantsTxtPath);
+		texturesPath.put(GLTextures.TXT_GRASS, plantsTxtPath);
 			
 		// The near and far bottom textures are always loaded.
-		texturesPath.put(2, getTexturePath(2));
+		texturesPath.put(GLTextures.TXT_BOTTOM_NEAR, getTexturePath(GLTextures.TXT_BOTTOM_NEAR));
 		
-		texturesPath.put(9, getTexturePath(9));
+		texturesPath.put(GLTextures.TXT_BOTTOM_FAR, getTexturePath(GLTextures.TXT_BOTTOM_FAR));
 		
-		texturesPath.put(3, getTexturePath(3, "underwater_corals"));
-		texturesPath.put(4, getTexturePath(4, "underwater_corals"));
-		texturesPath.put(5, getTexturePath(5, "underwater_corals"));
-		texturesPath.put(6, getTexturePath(6, "underwater_corals"));
+		texturesPath.put(GLTextures.TXT_CORAL_1, getTexturePath(GLTextures.TXT_CORAL_1, "underwater_corals"));
+		texturesPath.put(GLTextures.TXT_CORAL_2, getTexturePath(GLTextures.TXT_CORAL_2, "underwater_corals"));
+		texturesPath.put(GLTextures.TXT_CORAL_3, getTexturePath(GLTextures.TXT_CORAL_3, "underwater_corals"));
+		texturesPath.put(GLTextures.TXT_CORAL_4, getTexturePath(GLTextures.TXT_CORAL_4, "underwater_corals"));
 		
-		texturesPath.put(7, getTexturePath(7, "underwater_crab"));
+		texturesPath.put(GLTextures.TXT_CRAB, getTexturePath(GLTextures.TXT_CRAB, "underwater_crab"));
 		
-		texturesPath.put(10, getTexturePath(10, "underwater_starfishes"));
-		texturesPath.put(11, getTexturePath(11, "underwater_starfishes"));
-		texturesPath.put(12, getTexturePath(12, "underwater_starfishes"));
-		texturesPath.put(13, getTexturePath(13, "underwater_starfishes"));
+		texturesPath.put(GLTextures.TXT_STAR_1, getTexturePath(GLTextures.TXT_STAR_1, "underwater_starfishes"));
+		texturesPath.put(GLTextures.TXT_STAR_2, getTexturePath(GLTextures.TXT_STAR_2, "underwater_starfishes"));
+		texturesPath.put(GLTextures.TXT_STAR_3, getTexturePath(GLTextures.TXT_STAR_3, "underwater_starfishes"));
+		texturesPath.put(GLTextures.TXT_STAR_4, getTexturePath(GLTextures.TXT_STAR_4, "underwater_starfishes"));
 		
-		texturesPath.put(14, getTexturePath(14, "underwater_turtle_3"));
-		texturesPath.put(15, getTexturePath(15, "underwater_turtle_2"));
-		texturesPath.put(16, getTexturePath(16, "underwater_turtle_1"));
+		texturesPath.put(GLTextures.TXT_TURTLE_1, getTexturePath(GLTextures.TXT_TURTLE_1, "underwater_turtle_3"));
+		texturesPath.put(GLTextures.TXT_TURTLE_2, getTexturePath(GLTextures.TXT_TURTLE_2, "underwater_turtle_2"));
+		texturesPath.put(GLTextures.TXT_TURTLE_3, getTexturePath(GLTextures.TXT_TURTLE_3, "underwater_turtle_1"));
 		
 		String timeOfDayPath = getPathByTimeOfDay();
-		texturesPath.put(22, getFormatTexturePathByConst(22, timeOfDayPath));
-		texturesPath.put(23, getFormatTexturePathByConst(23, timeOfDayPath));
+		texturesPath.put(GLTextures.TXT_SKY, getFormatTexturePathByConst(GLTextures.TXT_SKY, timeOfDayPath));
+		texturesPath.put(GLTextures.TXT_SUN, getFormatTexturePathByConst(GLTextures.TXT_SUN, timeOfDayPath));
 		
-		texturesPath.put(8, getFormatTexturePathByConst(8, timeOfDayPath));
+		texturesPath.put(GLTextures.TXT_GRADIENT, getFormatTexturePathByConst(GLTextures.TXT_GRADIENT, timeOfDayPath));
 		
-		texturesPath.put(19, getFormatTexturePathByConst(19, timeOfDayPath));
+		texturesPath.put(GLTextures.TXT_OCEAN, getFormatTexturePathByConst(GLTextures.TXT_OCEAN, timeOfDayPath));
 		
 		String moonTexturePath = null;
 		
 		if(type == NIGHT_TYPE)
-			moonTexturePath = getTexturePath(33);
+			moonTexturePath = getTexturePath(GLTextures.TXT_ADD_MOON);
 		
-		texturesPath.put(33, moonTexturePath);
+		texturesPath.put(GLTextures.TXT_ADD_MOON, moonTexturePath);
 		
-		texturesPath.put(24, getFishTexturePath(24, "fish_1_enable"));
-		texturesPath.put(25, getFishTexturePath(25, "fish_2_enable"));
-		texturesPath.put(26, getFishTexturePath(26, "fish_3_enable"));
-		texturesPath.put(27, getFishTexturePath(27, "fish_4_enable"));
-		texturesPath.put(28, getFishTexturePath(28, "fish_5_enable"));
-		texturesPath.put(29, getFishTexturePath(29, "fish_6_enable"));
-		texturesPath.put(30, getFishTexturePath(30, "fish_7_enable"));
-		texturesPath.put(31, getFishTexturePath(31, "fish_8_enable"));
-		texturesPath.put(32, getFishTexturePath(32, "fish_9_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_1, getFishTexturePath(GLTextures.TXT_FISH_1, "fish_1_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_2, getFishTexturePath(GLTextures.TXT_FISH_2, "fish_2_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_3, getFishTexturePath(GLTextures.TXT_FISH_3, "fish_3_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_4, getFishTexturePath(GLTextures.TXT_FISH_4, "fish_4_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_5, getFishTexturePath(GLTextures.TXT_FISH_5, "fish_5_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_6, getFishTexturePath(GLTextures.TXT_FISH_6, "fish_6_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_7, getFishTexturePath(GLTextures.TXT_FISH_7, "fish_7_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_8, getFishTexturePath(GLTextures.TXT_FISH_8, "fish_8_enable"));
+		texturesPath.put(GLTextures.TXT_FISH_9, getFishTexturePath(GLTextures.TXT_FISH_9, "fish_9_enable"));
 		
 		// Rays use the night variant during the day
 		String[] timeOfDayArray = mSettingsPref.get("time_of_day");
 		if(timeOfDayPath.equals(timeOfDayArray[1]))
 			timeOfDayPath = timeOfDayArray[3];
 		
-		texturesPath.put(34, getTexturePath(34, "underwater_bubbles"));
-		texturesPath.put(35, getTexturePath(35, "underwater_bubbles"));
-		texturesPath.put(36, getTexturePath(36, "underwater_bubbles"));
+		texturesPath.put(GLTextures.TXT_BUBBLE_1, getTexturePath(GLTextures.TXT_BUBBLE_1, "underwater_bubbles"));
+		texturesPath.put(GLTextures.TXT_BUBBLE_2, getTexturePath(GLTextures.TXT_BUBBLE_2, "underwater_bubbles"));
+		texturesPath.put(GLTextures.TXT_BUBBLE_3, getTexturePath(GLTextures.TXT_BUBBLE_3, "underwater_bubbles"));
 		
-		texturesPath.put(37, getFormatTexturePathByConst(37, timeOfDayPath, "underwater_rays"));
+		texturesPath.put(GLTextures.TXT_RAYS, getFormatTexturePathByConst(GLTextures.TXT_RAYS, timeOfDayPath, "underwater_rays"));
 		
-		texturesPath.put(41, getTexturePath(41, "isle_birds"));
+		texturesPath.put(GLTextures.TXT_BIRD, getTexturePath(GLTextures.TXT_BIRD, "isle_birds"));
 		
 		return texturesPath;
 	}
@@ -626,61 +629,61 @@ public class WallpaperPreferences {
 		
 		HashMap<Integer, String> objectsPath = new HashMap<Integer, String>();
 		
-		objectsPath.put(23, getObjectPath(23, "isle_plane", "isle"));
-		objectsPath.put(24, getObjectPath(24, "isle_rock", "isle"));
-		objectsPath.put(28, getObjectPath(28, "isle_lighthouse", "isle"));
-		objectsPath.put(1, getObjectPath(1, "isle"));
+		objectsPath.put(GLObjects.OBJ_SEAPLANE, getObjectPath(GLObjects.OBJ_SEAPLANE, "isle_plane", "isle"));
+		objectsPath.put(GLObjects.OBJ_ROCK, getObjectPath(GLObjects.OBJ_ROCK, "isle_rock", "isle"));
+		objectsPath.put(GLObjects.OBJ_LIGHTHOUSE, getObjectPath(GLObjects.OBJ_LIGHTHOUSE, "isle_lighthouse", "isle"));
+		objectsPath.put(GLObjects.OBJ_GROUND, getObjectPath(GLObjects.OBJ_GROUND, "isle"));
 		
 		String palmsObjPath = null;
 		if(isPalmsEnabled)
-			palmsObjPath = getObjectPath(27);
+			palmsObjPath = getObjectPath(GLObjects.OBJ_PALMS);
 		
-		objectsPath.put(27, palmsObjPath);
+		objectsPath.put(GLObjects.OBJ_PALMS, palmsObjPath);
 		
 		String plantsObjPath = null;
 		if(isPlantsEnabled)
-			plantsObjPath = getObjectPath(0);
+			plantsObjPath = getObjectPath(GLObjects.OBJ_GRASS);
 			
-		objectsPath.put(0, plantsObjPath);
-		objectsPath.put(2, getObjectPath(2));
-		objectsPath.put(15, getObjectPath(15));
-		objectsPath.put(3, getObjectPath(3, "underwater_corals"));
-		objectsPath.put(4, getObjectPath(4, "underwater_corals"));
-		objectsPath.put(5, getObjectPath(5, "underwater_corals"));
-		objectsPath.put(6, getObjectPath(6, "underwater_corals"));
-		objectsPath.put(7, getObjectPath(7, "underwater_corals"));
-		objectsPath.put(8, getObjectPath(8, "underwater_corals"));
-		objectsPath.put(9, getObjectPath(9, "underwater_corals"));
-		objectsPath.put(10, getObjectPath(10, "underwater_corals"));
-		objectsPath.put(11, getObjectPath(11, "underwater_corals"));
-		objectsPath.put(12, getObjectPath(12, "underwater_corals"));
-		objectsPath.put(13, getObjectPath(13, "underwater_crab"));
-		objectsPath.put(14, getObjectPath(14));
-		objectsPath.put(16, getObjectPath(16, "underwater_starfishes"));
-		objectsPath.put(17, getObjectPath(17, "underwater_starfishes"));
-		objectsPath.put(18, getObjectPath(18, "underwater_starfishes"));
-		objectsPath.put(19, getObjectPath(19, "underwater_starfishes"));
-		objectsPath.put(20, getObjectPath(20, "underwater_turtle_3"));
-		objectsPath.put(21, getObjectPath(21, "underwater_turtle_2"));
-		objectsPath.put(22, getObjectPath(22, "underwater_turtle_1"));
-		objectsPath.put(25, getObjectPath(25));
-		objectsPath.put(26, getObjectPath(26));
-		objectsPath.put(29, getObjectPath(29));
+		objectsPath.put(GLObjects.OBJ_GRASS, plantsObjPath);
+		objectsPath.put(GLObjects.OBJ_BOTTOM_NEAR, getObjectPath(GLObjects.OBJ_BOTTOM_NEAR));
+		objectsPath.put(GLObjects.OBJ_BOTTOM_FAR, getObjectPath(GLObjects.OBJ_BOTTOM_FAR));
+		objectsPath.put(GLObjects.OBJ_CORAL_1A, getObjectPath(GLObjects.OBJ_CORAL_1A, "underwater_corals"));
+		objectsPath.put(GLObjects.OBJ_CORAL_1B, getObjectPath(GLObjects.OBJ_CORAL_1B, "underwater_corals"));
+		objectsPath.put(GLObjects.OBJ_CORAL_1C, getObjectPath(GLObjects.OBJ_CORAL_1C, "underwater_corals"));
+		objectsPath.put(GLObjects.OBJ_CORAL_1D, getObjectPath(GLObjects.OBJ_CORAL_1D, "underwater_corals"));
+		objectsPath.put(GLObjects.OBJ_CORAL_1E, getObjectPath(GLObjects.OBJ_CORAL_1E, "underwater_corals"));
+		objectsPath.put(GLObjects.OBJ_CORAL_2A, getObjectPath(GLObjects.OBJ_CORAL_2A, "underwater_corals"));
+		objectsPath.put(GLObjects.OBJ_CORAL_2B, getObjectPath(GLObjects.OBJ_CORAL_2B, "underwater_corals"));
+		objectsPath.put(GLObjects.OBJ_CORAL_3, getObjectPath(GLObjects.OBJ_CORAL_3, "underwater_corals"));
+		objectsPath.put(GLObjects.OBJ_CORAL_4A, getObjectPath(GLObjects.OBJ_CORAL_4A, "underwater_corals"));
+		objectsPath.put(GLObjects.OBJ_CORAL_4B, getObjectPath(GLObjects.OBJ_CORAL_4B, "underwater_corals"));
+		objectsPath.put(GLObjects.OBJ_CRAB, getObjectPath(GLObjects.OBJ_CRAB, "underwater_crab"));
+		objectsPath.put(GLObjects.OBJ_GRADIENT, getObjectPath(GLObjects.OBJ_GRADIENT));
+		objectsPath.put(GLObjects.OBJ_STAR_1, getObjectPath(GLObjects.OBJ_STAR_1, "underwater_starfishes"));
+		objectsPath.put(GLObjects.OBJ_STAR_2, getObjectPath(GLObjects.OBJ_STAR_2, "underwater_starfishes"));
+		objectsPath.put(GLObjects.OBJ_STAR_3, getObjectPath(GLObjects.OBJ_STAR_3, "underwater_starfishes"));
+		objectsPath.put(GLObjects.OBJ_STAR_4, getObjectPath(GLObjects.OBJ_STAR_4, "underwater_starfishes"));
+		objectsPath.put(GLObjects.OBJ_TURTLE_1, getObjectPath(GLObjects.OBJ_TURTLE_1, "underwater_turtle_3"));
+		objectsPath.put(GLObjects.OBJ_TURTLE_2, getObjectPath(GLObjects.OBJ_TURTLE_2, "underwater_turtle_2"));
+		objectsPath.put(GLObjects.OBJ_TURTLE_3, getObjectPath(GLObjects.OBJ_TURTLE_3, "underwater_turtle_1"));
+		objectsPath.put(GLObjects.OBJ_OCEAN_FAR, getObjectPath(GLObjects.OBJ_OCEAN_FAR));
+		objectsPath.put(GLObjects.OBJ_OCEAN_NEAR, getObjectPath(GLObjects.OBJ_OCEAN_NEAR));
+		objectsPath.put(GLObjects.OBJ_SKY, getObjectPath(GLObjects.OBJ_SKY));
 		
-		objectsPath.put(30, getFishObjectPath(30, "fish_1_enable"));
-		objectsPath.put(31, getFishObjectPath(31, "fish_2_enable"));
-		objectsPath.put(32, getFishObjectPath(32, "fish_3_enable"));
-		objectsPath.put(33, getFishObjectPath(33, "fish_4_enable"));
-		objectsPath.put(34, getFishObjectPath(34, "fish_5_enable"));
-		objectsPath.put(35, getFishObjectPath(35, "fish_6_enable"));
-		objectsPath.put(36, getFishObjectPath(36, "fish_7_enable"));
-		objectsPath.put(37, getFishObjectPath(37, "fish_8_enable"));
-		objectsPath.put(38, getFishObjectPath(38, "fish_9_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_1, getFishObjectPath(GLObjects.OBJ_FISH_1, "fish_1_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_2, getFishObjectPath(GLObjects.OBJ_FISH_2, "fish_2_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_3, getFishObjectPath(GLObjects.OBJ_FISH_3, "fish_3_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_4, getFishObjectPath(GLObjects.OBJ_FISH_4, "fish_4_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_5, getFishObjectPath(GLObjects.OBJ_FISH_5, "fish_5_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_6, getFishObjectPath(GLObjects.OBJ_FISH_6, "fish_6_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_7, getFishObjectPath(GLObjects.OBJ_FISH_7, "fish_7_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_8, getFishObjectPath(GLObjects.OBJ_FISH_8, "fish_8_enable"));
+		objectsPath.put(GLObjects.OBJ_FISH_9, getFishObjectPath(GLObjects.OBJ_FISH_9, "fish_9_enable"));
 
-		objectsPath.put(39, getObjectPath(39, "underwater_rays"));
-		objectsPath.put(40, getObjectPath(40, "underwater_rays"));
+		objectsPath.put(GLObjects.OBJ_RAYS_1, getObjectPath(GLObjects.OBJ_RAYS_1, "underwater_rays"));
+		objectsPath.put(GLObjects.OBJ_RAYS_2, getObjectPath(GLObjects.OBJ_RAYS_2, "underwater_rays"));
 		
-		objectsPath.put(41, getObjectPath(41, "isle_birds"));
+		objectsPath.put(GLObjects.OBJ_BIRD, getObjectPath(GLObjects.OBJ_BIRD, "isle_birds"));
 		
 		return objectsPath;
 	}
@@ -734,8 +737,8 @@ public class WallpaperPreferences {
 	
 	private void updateBirds() {
 		isBirdsEnabled = getBooleanPrefValue("isle_birds");
-		updateTexture(41, getTexturePath(41, "isle_birds"));
-		updateObject(41, getObjectPath(41, "isle_birds"));
+		updateTexture(GLTextures.TXT_BIRD, getTexturePath(GLTextures.TXT_BIRD, "isle_birds"));
+		updateObject(GLObjects.OBJ_BIRD, getObjectPath(GLObjects.OBJ_BIRD, "isle_birds"));
 	}
 	
 	/**
@@ -753,40 +756,40 @@ public class WallpaperPreferences {
 	}
 	
 	private void updateGround() {
-		updateTexture(1, getTexturePath(1, "isle"));
-		updateObject(1, getObjectPath(1, "isle"));
+		updateTexture(GLTextures.TXT_GROUND, getTexturePath(GLTextures.TXT_GROUND, "isle"));
+		updateObject(GLObjects.OBJ_GROUND, getObjectPath(GLObjects.OBJ_GROUND, "isle"));
 	}
 	
 	private void updatePlants() {
 		isPlantsEnabled = isOn("isle_plants_density", 4) && isIsleEnabled;
 		String txtPath = null;
 		if(isPlantsEnabled)
-			txtPath = getFormatTexturePath(0, 4, "isle_plants_density");
-		updateTexture(0, txtPath);
+			txtPath = getFormatTexturePath(GLTextures.TXT_GRASS, 4, "isle_plants_density");
+		updateTexture(GLTextures.TXT_GRASS, txtPath);
 		
 		String objPath = null;
 		if(isPlantsEnabled)
-			objPath = getObjectPath(0);
-		updateObject(0, objPath);
+			objPath = getObjectPath(GLObjects.OBJ_GRASS);
+		updateObject(GLObjects.OBJ_GRASS, objPath);
 	}
 	
 	private void updatePlane() {
 		isPlaneEnabled = getBooleanPrefValue("isle_plane") && isIsleEnabled;
-		updateTexture(17, getTexturePath(17, "isle_plane", "isle"));
-		updateObject(23, getObjectPath(23, "isle_plane", "isle"));
+		updateTexture(GLTextures.TXT_SEAPLANE, getTexturePath(GLTextures.TXT_SEAPLANE, "isle_plane", "isle"));
+		updateObject(GLObjects.OBJ_SEAPLANE, getObjectPath(GLObjects.OBJ_SEAPLANE, "isle_plane", "isle"));
 	}
 	
 	private void updatePalms() {
 		isPalmsEnabled = isOn("isle_palms_density", 4) && isIsleEnabled;
 		String txtPath = null;
 		if(isPalmsEnabled)
-			txtPath = getFormatTexturePath(20, 4, "isle_palms_density");
-		updateTexture(20, txtPath);
+			txtPath = getFormatTexturePath(GLTextures.TXT_PALMS, 4, "isle_palms_density");
+		updateTexture(GLTextures.TXT_PALMS, txtPath);
 		
 		String objPath = null;
 		if(isPalmsEnabled)
-			objPath = getObjectPath(27);
-		updateObject(27, objPath);
+			objPath = getObjectPath(GLObjects.OBJ_PALMS);
+		updateObject(GLObjects.OBJ_PALMS, objPath);
 	}
 	
 	/**
@@ -797,14 +800,14 @@ public class WallpaperPreferences {
 		int type = getTimeType();
 		
 		isLighthouseLightEnabled = getBooleanPrefValue("isle_lighthouse_shines") && isLighthouseEnabled && type == NIGHT_TYPE;
-		updateTexture(38,
-				type == NIGHT_TYPE ? getTexturePath(38, "isle_lighthouse", "isle_lighthouse_shines", "isle") : null);
+		updateTexture(GLTextures.TXT_LIGHTHOUSE_LIGHT,
+				type == NIGHT_TYPE ? getTexturePath(GLTextures.TXT_LIGHTHOUSE_LIGHT, "isle_lighthouse", "isle_lighthouse_shines", "isle") : null);
 	}
 	
 	private void updateLightHouse() {
 		isLighthouseEnabled = getBooleanPrefValue("isle_lighthouse") && isIsleEnabled;
-		updateTexture(21, getTexturePath(21, "isle_lighthouse", "isle"));
-		updateObject(28, getObjectPath(28, "isle_lighthouse", "isle"));
+		updateTexture(GLTextures.TXT_LIGHTHOUSE, getTexturePath(GLTextures.TXT_LIGHTHOUSE, "isle_lighthouse", "isle"));
+		updateObject(GLObjects.OBJ_LIGHTHOUSE, getObjectPath(GLObjects.OBJ_LIGHTHOUSE, "isle_lighthouse", "isle"));
 		// Called after isLighthouseEnabled is set, since the light flag depends on it.
 		updateLightHouseLight();
 	}
@@ -812,8 +815,8 @@ public class WallpaperPreferences {
 	
 	private void updateRock() {
 		isRockEnabled = getBooleanPrefValue("isle_rock") && isIsleEnabled;
-		updateTexture(18, getTexturePath(18, "isle_rock", "isle"));
-		updateObject(24, getObjectPath(24, "isle_rock", "isle"));
+		updateTexture(GLTextures.TXT_ROCK, getTexturePath(GLTextures.TXT_ROCK, "isle_rock", "isle"));
+		updateObject(GLObjects.OBJ_ROCK, getObjectPath(GLObjects.OBJ_ROCK, "isle_rock", "isle"));
 	}
 	
 	private void updateRays() {
@@ -824,9 +827,9 @@ public class WallpaperPreferences {
 			timeOfDayPath = timeOfDayArray[3];
 		
 		isRaysEnabled = getBooleanPrefValue("underwater_rays");
-		updateTexture(37, getFormatTexturePathByConst(37, timeOfDayPath, "underwater_rays"));
-		updateObject(39, getObjectPath(39, "underwater_rays"));
-		updateObject(40, getObjectPath(40, "underwater_rays"));
+		updateTexture(GLTextures.TXT_RAYS, getFormatTexturePathByConst(GLTextures.TXT_RAYS, timeOfDayPath, "underwater_rays"));
+		updateObject(GLObjects.OBJ_RAYS_1, getObjectPath(GLObjects.OBJ_RAYS_1, "underwater_rays"));
+		updateObject(GLObjects.OBJ_RAYS_2, getObjectPath(GLObjects.OBJ_RAYS_2, "underwater_rays"));
 	}
 	
 	/**
@@ -834,75 +837,75 @@ public class WallpaperPreferences {
 	 */
 	private void updateBubbles() {
 		isBubblesEnabled = getBooleanPrefValue("underwater_bubbles");
-		updateTexture(34, getTexturePath(34, "underwater_bubbles"));
-		updateTexture(35, getTexturePath(35, "underwater_bubbles"));
-		updateTexture(36, getTexturePath(36, "underwater_bubbles"));
+		updateTexture(GLTextures.TXT_BUBBLE_1, getTexturePath(GLTextures.TXT_BUBBLE_1, "underwater_bubbles"));
+		updateTexture(GLTextures.TXT_BUBBLE_2, getTexturePath(GLTextures.TXT_BUBBLE_2, "underwater_bubbles"));
+		updateTexture(GLTextures.TXT_BUBBLE_3, getTexturePath(GLTextures.TXT_BUBBLE_3, "underwater_bubbles"));
 	}
 	
 	private void updateCrab() {
 		isCrabEnabled = getBooleanPrefValue("underwater_crab");
-		updateTexture(7, getTexturePath(7, "underwater_crab"));
-		updateObject(13, getObjectPath(13, "underwater_crab"));
+		updateTexture(GLTextures.TXT_CRAB, getTexturePath(GLTextures.TXT_CRAB, "underwater_crab"));
+		updateObject(GLObjects.OBJ_CRAB, getObjectPath(GLObjects.OBJ_CRAB, "underwater_crab"));
 	}
 	
 	private void updateStars() {
 		isStarsEnabled = getBooleanPrefValue("underwater_starfishes");
-		updateTexture(10, getTexturePath(10, "underwater_starfishes"));
-		updateTexture(11, getTexturePath(11, "underwater_starfishes"));
-		updateTexture(12, getTexturePath(12, "underwater_starfishes"));
-		updateTexture(13, getTexturePath(13, "underwater_starfishes"));
-		updateObject(16, getObjectPath(16, "underwater_starfishes"));
-		updateObject(17, getObjectPath(17, "underwater_starfishes"));
-		updateObject(18, getObjectPath(18, "underwater_starfishes"));
-		updateObject(19, getObjectPath(19, "underwater_starfishes"));
+		updateTexture(GLTextures.TXT_STAR_1, getTexturePath(GLTextures.TXT_STAR_1, "underwater_starfishes"));
+		updateTexture(GLTextures.TXT_STAR_2, getTexturePath(GLTextures.TXT_STAR_2, "underwater_starfishes"));
+		updateTexture(GLTextures.TXT_STAR_3, getTexturePath(GLTextures.TXT_STAR_3, "underwater_starfishes"));
+		updateTexture(GLTextures.TXT_STAR_4, getTexturePath(GLTextures.TXT_STAR_4, "underwater_starfishes"));
+		updateObject(GLObjects.OBJ_STAR_1, getObjectPath(GLObjects.OBJ_STAR_1, "underwater_starfishes"));
+		updateObject(GLObjects.OBJ_STAR_2, getObjectPath(GLObjects.OBJ_STAR_2, "underwater_starfishes"));
+		updateObject(GLObjects.OBJ_STAR_3, getObjectPath(GLObjects.OBJ_STAR_3, "underwater_starfishes"));
+		updateObject(GLObjects.OBJ_STAR_4, getObjectPath(GLObjects.OBJ_STAR_4, "underwater_starfishes"));
 	}
 	
 	private void updateTurtle1() {
 		isTurtle1Enabled = getBooleanPrefValue("underwater_turtle_3");
-		updateTexture(14, getTexturePath(14, "underwater_turtle_3"));
-		updateObject(20, getObjectPath(20, "underwater_turtle_3"));
+		updateTexture(GLTextures.TXT_TURTLE_1, getTexturePath(GLTextures.TXT_TURTLE_1, "underwater_turtle_3"));
+		updateObject(GLObjects.OBJ_TURTLE_1, getObjectPath(GLObjects.OBJ_TURTLE_1, "underwater_turtle_3"));
 	}
 	
 	private void updateTurtle2() {
 		isTurtle2Enabled = getBooleanPrefValue("underwater_turtle_2");
-		updateTexture(15, getTexturePath(15, "underwater_turtle_2"));
-		updateObject(21, getObjectPath(21, "underwater_turtle_2"));
+		updateTexture(GLTextures.TXT_TURTLE_2, getTexturePath(GLTextures.TXT_TURTLE_2, "underwater_turtle_2"));
+		updateObject(GLObjects.OBJ_TURTLE_2, getObjectPath(GLObjects.OBJ_TURTLE_2, "underwater_turtle_2"));
 	}
 	
 	private void updateTurtle3() {
 		isTurtle3Enabled = getBooleanPrefValue("underwater_turtle_1");
-		updateTexture(16, getTexturePath(16, "underwater_turtle_1"));
-		updateObject(22, getObjectPath(22, "underwater_turtle_1"));
+		updateTexture(GLTextures.TXT_TURTLE_3, getTexturePath(GLTextures.TXT_TURTLE_3, "underwater_turtle_1"));
+		updateObject(GLObjects.OBJ_TURTLE_3, getObjectPath(GLObjects.OBJ_TURTLE_3, "underwater_turtle_1"));
 	}
 	
 	private void updateCorals() {
 		isCoralsEnabled = getBooleanPrefValue("underwater_corals");
-		updateTexture(3, getTexturePath(3, "underwater_corals"));
-		updateTexture(4, getTexturePath(4, "underwater_corals"));
-		updateTexture(5, getTexturePath(5, "underwater_corals"));
-		updateTexture(6, getTexturePath(6, "underwater_corals"));
-		updateObject(3, getObjectPath(3, "underwater_corals"));
-		updateObject(4, getObjectPath(4, "underwater_corals"));
-		updateObject(5, getObjectPath(5, "underwater_corals"));
-		updateObject(6, getObjectPath(6, "underwater_corals"));
-		updateObject(7, getObjectPath(7, "underwater_corals"));
-		updateObject(8, getObjectPath(8, "underwater_corals"));
-		updateObject(9, getObjectPath(9, "underwater_corals"));
-		updateObject(10, getObjectPath(10, "underwater_corals"));
-		updateObject(11, getObjectPath(11, "underwater_corals"));
-		updateObject(12, getObjectPath(12, "underwater_corals"));
+		updateTexture(GLTextures.TXT_CORAL_1, getTexturePath(GLTextures.TXT_CORAL_1, "underwater_corals"));
+		updateTexture(GLTextures.TXT_CORAL_2, getTexturePath(GLTextures.TXT_CORAL_2, "underwater_corals"));
+		updateTexture(GLTextures.TXT_CORAL_3, getTexturePath(GLTextures.TXT_CORAL_3, "underwater_corals"));
+		updateTexture(GLTextures.TXT_CORAL_4, getTexturePath(GLTextures.TXT_CORAL_4, "underwater_corals"));
+		updateObject(GLObjects.OBJ_CORAL_1A, getObjectPath(GLObjects.OBJ_CORAL_1A, "underwater_corals"));
+		updateObject(GLObjects.OBJ_CORAL_1B, getObjectPath(GLObjects.OBJ_CORAL_1B, "underwater_corals"));
+		updateObject(GLObjects.OBJ_CORAL_1C, getObjectPath(GLObjects.OBJ_CORAL_1C, "underwater_corals"));
+		updateObject(GLObjects.OBJ_CORAL_1D, getObjectPath(GLObjects.OBJ_CORAL_1D, "underwater_corals"));
+		updateObject(GLObjects.OBJ_CORAL_1E, getObjectPath(GLObjects.OBJ_CORAL_1E, "underwater_corals"));
+		updateObject(GLObjects.OBJ_CORAL_2A, getObjectPath(GLObjects.OBJ_CORAL_2A, "underwater_corals"));
+		updateObject(GLObjects.OBJ_CORAL_2B, getObjectPath(GLObjects.OBJ_CORAL_2B, "underwater_corals"));
+		updateObject(GLObjects.OBJ_CORAL_3, getObjectPath(GLObjects.OBJ_CORAL_3, "underwater_corals"));
+		updateObject(GLObjects.OBJ_CORAL_4A, getObjectPath(GLObjects.OBJ_CORAL_4A, "underwater_corals"));
+		updateObject(GLObjects.OBJ_CORAL_4B, getObjectPath(GLObjects.OBJ_CORAL_4B, "underwater_corals"));
 	}
 	
 	public void updateFishes() {
-		updateFish(24, 30, "fish_1_enable");
-		updateFish(25, 31, "fish_2_enable");
-		updateFish(26, 32, "fish_3_enable");
-		updateFish(27, 33, "fish_4_enable");
-		updateFish(28, 34, "fish_5_enable");
-		updateFish(29, 35, "fish_6_enable");
-		updateFish(30, 36, "fish_7_enable");
-		updateFish(31, 37, "fish_8_enable");
-		updateFish(32, 38, "fish_9_enable");
+		updateFish(GLTextures.TXT_FISH_1, GLObjects.OBJ_FISH_1, "fish_1_enable");
+		updateFish(GLTextures.TXT_FISH_2, GLObjects.OBJ_FISH_2, "fish_2_enable");
+		updateFish(GLTextures.TXT_FISH_3, GLObjects.OBJ_FISH_3, "fish_3_enable");
+		updateFish(GLTextures.TXT_FISH_4, GLObjects.OBJ_FISH_4, "fish_4_enable");
+		updateFish(GLTextures.TXT_FISH_5, GLObjects.OBJ_FISH_5, "fish_5_enable");
+		updateFish(GLTextures.TXT_FISH_6, GLObjects.OBJ_FISH_6, "fish_6_enable");
+		updateFish(GLTextures.TXT_FISH_7, GLObjects.OBJ_FISH_7, "fish_7_enable");
+		updateFish(GLTextures.TXT_FISH_8, GLObjects.OBJ_FISH_8, "fish_8_enable");
+		updateFish(GLTextures.TXT_FISH_9, GLObjects.OBJ_FISH_9, "fish_9_enable");
 		isFishesEnabled = getBooleanPrefValue("fish");
 
 	}
@@ -932,63 +935,63 @@ public class WallpaperPreferences {
 	}
 	
 	/**
-	 * Each list position passes through unchanged within the listed cases. Positions beyond them
-	 * (mode or direction above 1, view control above 2, zoom above 5) fall back to 0.
+	 * Each list position gives the SceneMotionController constant of that position. Positions
+	 * beyond them (mode or direction above 1, view control above 2, zoom above 5) give the first.
 	 */
 	public void updateCamera() {
 		
-		int mode = 0;
+		int mode = SceneMotionController.CAMERA_MODE_ACTIVE;
 		switch(getPrefValuePos("camera_mode")) {
 		case 0:
-			mode = 0;
+			mode = SceneMotionController.CAMERA_MODE_ACTIVE;
 			break;
 		case 1:
-			mode = 1;
+			mode = SceneMotionController.CAMERA_MODE_STILL;
 			break;
 		}
 		
-		int direction = 0;
+		int direction = SceneMotionController.CAMERA_DIRECTION_STANDART;
 		switch(getPrefValuePos("camera_direction")) {
 		case 0:
-			direction = 0;
+			direction = SceneMotionController.CAMERA_DIRECTION_STANDART;
 			break;
 		case 1:
-			direction = 1;
+			direction = SceneMotionController.CAMERA_DIRECTION_REVERSED;
 			break;
 		}
 		
-		int viewControl = 0;
+		int viewControl = SceneMotionController.CAMERA_VIEWCONTROL_COMBINED;
 		switch(getPrefValuePos("camera_view_control")) {
 		case 0:
-			viewControl = 0;
+			viewControl = SceneMotionController.CAMERA_VIEWCONTROL_COMBINED;
 			break;
 		case 1:
-			viewControl = 1;
+			viewControl = SceneMotionController.CAMERA_VIEWCONTROL_SEPARATE;
 			break;
 		case 2:
-			viewControl = 2;
+			viewControl = SceneMotionController.CAMERA_VIEWCONTROL_FIXED;
 			break;
 		}
 		
-		int zoom = 0;
+		int zoom = SceneMotionController.CAMERA_ZOOM_1;
 		switch(getPrefValuePos("camera_zoom")) {
 		case 0:
-			zoom = 0;
+			zoom = SceneMotionController.CAMERA_ZOOM_1;
 			break;
 		case 1:
-			zoom = 1;
+			zoom = SceneMotionController.CAMERA_ZOOM_1_1;
 			break;
 		case 2:
-			zoom = 2;
+			zoom = SceneMotionController.CAMERA_ZOOM_1_2;
 			break;
 		case 3:
-			zoom = 3;
+			zoom = SceneMotionController.CAMERA_ZOOM_1_3;
 			break;
 		case 4:
-			zoom = 4;
+			zoom = SceneMotionController.CAMERA_ZOOM_1_4;
 			break;
 		case 5:
-			zoom = 5;
+			zoom = SceneMotionController.CAMERA_ZOOM_1_5;
 			break;
 		}
 		
@@ -1006,15 +1009,15 @@ public class WallpaperPreferences {
 		mListener.updateTimeOfDay(type);
 		
 		// The moon exists only at night and is disposed at any other time.
-		updateTexture(33, type == NIGHT_TYPE ? getTexturePath(33) : null);
+		updateTexture(GLTextures.TXT_ADD_MOON, type == NIGHT_TYPE ? getTexturePath(GLTextures.TXT_ADD_MOON) : null);
 		updateLightHouseLight();
 		
 		String timeOfDayPath = getPathByTimeOfDay();
 		
-		updateTexture(23, getFormatTexturePathByConst(23, timeOfDayPath));
-		updateTexture(22, getFormatTexturePathByConst(22, timeOfDayPath));
-		updateTexture(8, getFormatTexturePathByConst(8, timeOfDayPath));
-		updateTexture(19, getFormatTexturePathByConst(19, timeOfDayPath));
+		updateTexture(GLTextures.TXT_SUN, getFormatTexturePathByConst(GLTextures.TXT_SUN, timeOfDayPath));
+		updateTexture(GLTextures.TXT_SKY, getFormatTexturePathByConst(GLTextures.TXT_SKY, timeOfDayPath));
+		updateTexture(GLTextures.TXT_GRADIENT, getFormatTexturePathByConst(GLTextures.TXT_GRADIENT, timeOfDayPath));
+		updateTexture(GLTextures.TXT_OCEAN, getFormatTexturePathByConst(GLTextures.TXT_OCEAN, timeOfDayPath));
 		
 		String[] timeOfDayArray = mSettingsPref.get("time_of_day");
 		// This is the same day-to-night substitution as in getDefaultTexturesPath and updateRays.
@@ -1022,7 +1025,7 @@ public class WallpaperPreferences {
 		// updates.
 		if(timeOfDayPath.equals(timeOfDayArray[1]))
 			timeOfDayPath = timeOfDayArray[3];
-		updateTexture(37, getFormatTexturePathByConst(37, timeOfDayPath, "underwater_rays"));
+		updateTexture(GLTextures.TXT_RAYS, getFormatTexturePathByConst(GLTextures.TXT_RAYS, timeOfDayPath, "underwater_rays"));
 	}
 	
 	/**
