@@ -13,7 +13,7 @@ public class SceneMotionController {
 	public static final int CAMERA_MODE_ACTIVE = 0;
 	public static final int CAMERA_MODE_STILL = 1;
 
-	public static final int CAMERA_DIRECTION_STANDART = 0;
+	public static final int CAMERA_DIRECTION_STANDARD = 0;
 	public static final int CAMERA_DIRECTION_REVERSED = 1;
 
 	public static final int CAMERA_VIEWCONTROL_COMBINED = 0;
@@ -190,7 +190,7 @@ public class SceneMotionController {
 
 		// Preview and still mode keep the camera centred at x = 0.
 		if (mMode == CAMERA_MODE_ACTIVE && !mIsPreview) {
-			if (mDirection == CAMERA_DIRECTION_STANDART) {
+			if (mDirection == CAMERA_DIRECTION_STANDARD) {
 				mCurrentPosition.x = offset;
 			} else if (mDirection == CAMERA_DIRECTION_REVERSED) {
 				mCurrentPosition.x = 0 - offset;

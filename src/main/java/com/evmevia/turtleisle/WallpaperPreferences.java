@@ -950,10 +950,10 @@ public class WallpaperPreferences {
 			break;
 		}
 		
-		int direction = SceneMotionController.CAMERA_DIRECTION_STANDART;
+		int direction = SceneMotionController.CAMERA_DIRECTION_STANDARD;
 		switch(getPrefValuePos("camera_direction")) {
 		case 0:
-			direction = SceneMotionController.CAMERA_DIRECTION_STANDART;
+			direction = SceneMotionController.CAMERA_DIRECTION_STANDARD;
 			break;
 		case 1:
 			direction = SceneMotionController.CAMERA_DIRECTION_REVERSED;
